@@ -1,0 +1,245 @@
+package com.soltazo.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.soltazo.android.R;
+
+/**
+ * Typed references to the views of layout_reader_function_bottom. It has three numbered func
+ * containers; the landscape binding has only two, so code shared between them cannot rely on
+ * rlReaderbottomFunc3.
+ */
+public final class LayoutReaderFunctionBottomBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView ivBooklist;
+
+  @NonNull
+  public final ImageView ivComment;
+
+  @NonNull
+  public final ImageView ivPreviewSwitch;
+
+  @NonNull
+  public final RelativeLayout rlComicPreview;
+
+  @NonNull
+  public final RelativeLayout rlReaderbottom;
+
+  @NonNull
+  public final RelativeLayout rlReaderbottomFunc;
+
+  @NonNull
+  public final RelativeLayout rlReaderbottomFunc1;
+
+  @NonNull
+  public final RelativeLayout rlReaderbottomFunc2;
+
+  @NonNull
+  public final RelativeLayout rlReaderbottomFunc3;
+
+  @NonNull
+  public final RelativeLayout rlTonext;
+
+  @NonNull
+  public final RelativeLayout rlTopre;
+
+  @NonNull
+  public final RecyclerView rvComicPreview;
+
+  @NonNull
+  public final SeekBar skbarComicProgress;
+
+  @NonNull
+  public final TextView tvComicPage;
+
+  @NonNull
+  public final TextView tvTonext;
+
+  @NonNull
+  public final TextView tvTopre;
+
+  /**
+   * bind passes the same RelativeLayout as both rootView and rlReaderbottom; both names refer to
+   * one view.
+   */
+  private LayoutReaderFunctionBottomBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView ivBooklist, @NonNull ImageView ivComment,
+      @NonNull ImageView ivPreviewSwitch, @NonNull RelativeLayout rlComicPreview,
+      @NonNull RelativeLayout rlReaderbottom, @NonNull RelativeLayout rlReaderbottomFunc,
+      @NonNull RelativeLayout rlReaderbottomFunc1, @NonNull RelativeLayout rlReaderbottomFunc2,
+      @NonNull RelativeLayout rlReaderbottomFunc3, @NonNull RelativeLayout rlTonext,
+      @NonNull RelativeLayout rlTopre, @NonNull RecyclerView rvComicPreview,
+      @NonNull SeekBar skbarComicProgress, @NonNull TextView tvComicPage, @NonNull TextView tvTonext,
+      @NonNull TextView tvTopre) {
+    this.rootView = rootView;
+    this.ivBooklist = ivBooklist;
+    this.ivComment = ivComment;
+    this.ivPreviewSwitch = ivPreviewSwitch;
+    this.rlComicPreview = rlComicPreview;
+    this.rlReaderbottom = rlReaderbottom;
+    this.rlReaderbottomFunc = rlReaderbottomFunc;
+    this.rlReaderbottomFunc1 = rlReaderbottomFunc1;
+    this.rlReaderbottomFunc2 = rlReaderbottomFunc2;
+    this.rlReaderbottomFunc3 = rlReaderbottomFunc3;
+    this.rlTonext = rlTonext;
+    this.rlTopre = rlTopre;
+    this.rvComicPreview = rvComicPreview;
+    this.skbarComicProgress = skbarComicProgress;
+    this.tvComicPage = tvComicPage;
+    this.tvTonext = tvTonext;
+    this.tvTopre = tvTopre;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutReaderFunctionBottomBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutReaderFunctionBottomBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent, if any, is used only for layout params during inflation; attachment happens
+    // below and needs a non-null parent when attachToParent is true.
+    View root = inflater.inflate(R.layout.layout_reader_function_bottom, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutReaderFunctionBottomBinding bind(@NonNull View rootView) {
+    int id;
+    // id is updated before each lookup, so a break leaves it at the first missing view. Order
+    // matters: the root cast sits after the first four lookups, so a wrong root type with one of
+    // those missing reports the missing id instead of a ClassCastException.
+    missingId: {
+      id = R.id.iv_booklist;
+      ImageView ivBooklist = ViewBindings.findChildViewById(rootView, id);
+      if (ivBooklist == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_comment;
+      ImageView ivComment = ViewBindings.findChildViewById(rootView, id);
+      if (ivComment == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_preview_switch;
+      ImageView ivPreviewSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (ivPreviewSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_comic_preview;
+      RelativeLayout rlComicPreview = ViewBindings.findChildViewById(rootView, id);
+      if (rlComicPreview == null) {
+        break missingId;
+      }
+
+      // The root layout itself is the readerbottom container.
+      RelativeLayout rlReaderbottom = (RelativeLayout) rootView;
+
+      // The root has been cast by this point; a root that is not a RelativeLayout throws
+      // ClassCastException before any of the remaining lookups run.
+      id = R.id.rl_readerbottom_func;
+      RelativeLayout rlReaderbottomFunc = ViewBindings.findChildViewById(rootView, id);
+      if (rlReaderbottomFunc == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_readerbottom_func1;
+      RelativeLayout rlReaderbottomFunc1 = ViewBindings.findChildViewById(rootView, id);
+      if (rlReaderbottomFunc1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_readerbottom_func2;
+      RelativeLayout rlReaderbottomFunc2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlReaderbottomFunc2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_readerbottom_func3;
+      RelativeLayout rlReaderbottomFunc3 = ViewBindings.findChildViewById(rootView, id);
+      if (rlReaderbottomFunc3 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_tonext;
+      RelativeLayout rlTonext = ViewBindings.findChildViewById(rootView, id);
+      if (rlTonext == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_topre;
+      RelativeLayout rlTopre = ViewBindings.findChildViewById(rootView, id);
+      if (rlTopre == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_comic_preview;
+      RecyclerView rvComicPreview = ViewBindings.findChildViewById(rootView, id);
+      if (rvComicPreview == null) {
+        break missingId;
+      }
+
+      id = R.id.skbar_comic_progress;
+      SeekBar skbarComicProgress = ViewBindings.findChildViewById(rootView, id);
+      if (skbarComicProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_comic_page;
+      TextView tvComicPage = ViewBindings.findChildViewById(rootView, id);
+      if (tvComicPage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_tonext;
+      TextView tvTonext = ViewBindings.findChildViewById(rootView, id);
+      if (tvTonext == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_topre;
+      TextView tvTopre = ViewBindings.findChildViewById(rootView, id);
+      if (tvTopre == null) {
+        break missingId;
+      }
+
+      // rlReaderbottom fills both the root slot and its own field, so getRoot() and rlReaderbottom
+      // are the same view.
+      return new LayoutReaderFunctionBottomBinding(rlReaderbottom, ivBooklist, ivComment,
+          ivPreviewSwitch, rlComicPreview, rlReaderbottom, rlReaderbottomFunc,
+          rlReaderbottomFunc1, rlReaderbottomFunc2, rlReaderbottomFunc3, rlTonext, rlTopre,
+          rvComicPreview, skbarComicProgress, tvComicPage, tvTonext, tvTopre);
+    }
+    // Only the first missing view is named; fixing it may expose the next one on the following
+    // run.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
