@@ -1,0 +1,51 @@
+package com.soltazo.android.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.soltazo.android.Activity.LoginAndRegister.LoginActivity;
+import com.soltazo.android.Activity.LoginAndRegister.VerificationActivity;
+import com.soltazo.android.R;
+
+/** Sign-in state of the current Firebase user: an anonymous user is not signed in. */
+public class CheckLoginStatus {
+
+    private final Context mContext;
+
+    public CheckLoginStatus(Context context) {
+        mContext = context;
+    }
+
+    public boolean isLogin() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user != null && !user.isAnonymous();
+    }
+
+    public boolean isVerify() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user != null && user.isEmailVerified();
+    }
+
+    /**
+     * Asks the user to sign in: opens LoginActivity, or VerificationActivity (which sends the
+     * verification mail) when the user is signed in but the email address is not verified yet.
+     */
+    public void AskLogin() {
+        Intent intent = new Intent();
+        if (isLogin() && !isVerify()) {
+            intent.setClass(mContext, VerificationActivity.class);
+        } else {
+            intent.setClass(mContext, LoginActivity.class);
+        }
+        if (mContext instanceof Activity) {
+            mContext.startActivity(intent);
+            ((Activity) mContext).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
+        }
+    }
+}

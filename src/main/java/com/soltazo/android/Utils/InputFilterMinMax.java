@@ -1,0 +1,36 @@
+package com.soltazo.android.Utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/** Rejects an edit that would leave the field holding a number outside [min, max]. */
+public class InputFilterMinMax implements InputFilter {
+
+    private final long min;
+    private final long max;
+
+    public InputFilterMinMax(String min, String max) {
+        this.min = Long.parseLong(min);
+        this.max = Long.parseLong(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        String result = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length());
+        if (result.isEmpty()) {
+            // Clearing the field is allowed.
+            return null;
+        }
+        try {
+            long value = Long.parseLong(result);
+            if (value >= min && value <= max) {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+            // Not a number: rejected below.
+        }
+        return "";
+    }
+}
