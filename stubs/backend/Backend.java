@@ -156,7 +156,7 @@ public final class Backend {
 
     private final List<Route> routes = new ArrayList<>();
 
-    private void on(String methodAndPath, Auth auth, Handler handler) {
+    void on(String methodAndPath, Auth auth, Handler handler) {
         String[] mp = methodAndPath.split(" ", 2);
         StringBuilder regex = new StringBuilder();
         Matcher m = Pattern.compile("\\{[^}]+}").matcher(mp[1]);
@@ -223,6 +223,15 @@ public final class Backend {
         on("GET /covers/{file}.png", Auth.NONE, r -> image("covers/" + r.arg(0), 150, 210));
         on("GET /ads/{file}.png", Auth.NONE, r -> image("ads/" + r.arg(0), 640, 320));
         on("GET /special/{file}.png", Auth.NONE, r -> image("special/" + r.arg(0), 480, 240));
+
+        // the paths of each part of the app, one file each
+        HomeRoutes.register(this);
+        NewsRoutes.register(this);
+        BookRoutes.register(this);
+        AccountRoutes.register(this);
+        WalletRoutes.register(this);
+        BookcaseRoutes.register(this);
+        ReaderRoutes.register(this);
     }
 
     // ------------------------------------------------------------------ catalog

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
+import com.soltazo.android.AppTest;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,7 +58,8 @@ public class SignInStandInTest {
                 .addOnCompleteListener(task -> listenerRan[0] = true);
         await(signIn);
         assertTrue(signIn.isSuccessful());
-        assertTrue(listenerRan[0]);
+        // the listener is posted to the main looper just after the task completes
+        AppTest.waitFor("the completion listener", () -> listenerRan[0]);
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("reader@example.com", user.getEmail());
