@@ -276,9 +276,9 @@ public final class Backend {
         }
     }
 
-    private final JSONObject catalog;
-    private final Map<String, Group> groups = new LinkedHashMap<>();
-    private final Map<String, Vol> vols = new LinkedHashMap<>();
+    final JSONObject catalog;
+    final Map<String, Group> groups = new LinkedHashMap<>();
+    final Map<String, Vol> vols = new LinkedHashMap<>();
     private final Map<String, String> authorNames = new LinkedHashMap<>();
 
     // ------------------------------------------------------------------ state
@@ -309,7 +309,30 @@ public final class Backend {
         final Map<String, String> purchases = new LinkedHashMap<>();
         /** BookGroupID → edition followed (true = serial). */
         final Map<String, Boolean> follows = new LinkedHashMap<>();
+        /** Reading records, BookID → {Page (0-based, as the reader posts it), Date}; the last read is last. Write with read(). */
+        final Map<String, JSONObject> readRecords = new LinkedHashMap<>();
         final Set<String> fcmTokens = new LinkedHashSet<>();
+        /** Coin purchases, oldest first (BookRoutes writes them): {OrderSN, DBCreate, Books: [{BookID, Title, Vol, Price, Bonus}], Coins (spent), Bonus (earned)}. */
+        final List<JSONObject> orders = new ArrayList<>();
+        /** Bonus point trades, oldest first: {Info, DBCreate, TradeValue (signed int), OrderSN, DepositSN}. Write with WalletRoutes.bonus(). */
+        final List<JSONObject> bonusTrades = new ArrayList<>();
+        /** Coin trades that are not orders (coin cards, paid deposits), oldest first: {Info, DBCreate, TradeValue, OrderSN, DepositSN}. */
+        final List<JSONObject> coinTrades = new ArrayList<>();
+        /** Deposit orders made on the payment page: {DepositSN, DBCreate, Amount (NT$), Coins, Subscribe, Paid, InvoiceNum}. */
+        final List<JSONObject> deposits = new ArrayList<>();
+        /** The in-app mailbox, oldest first: {ID, Title, Body, DBCreate, IsReaded}. */
+        final List<JSONObject> mails = new ArrayList<>();
+
+        /** Records that the user left the volume at the page (POST /Reader/AddReadingRecord). */
+        void read(String bookId, int page) {
+            String id = bookId.toUpperCase(Locale.ROOT);
+            readRecords.remove(id);
+            try {
+                readRecords.put(id, new JSONObject().put("Page", page).put("Date", now()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
 
         User(String uid, String email, String password, boolean anonymous) {
             this.uid = uid;
@@ -319,17 +342,22 @@ public final class Backend {
         }
     }
 
-    private final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> idTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     /** One-time mail codes: code → {uid, kind}. */
     private final Map<String, String[]> mailCodes = new HashMap<>();
     /** Mails sent to addresses (verification, password reset): To, Subject, Body, Link, Date. */
     private final List<JSONObject> outbox = new ArrayList<>();
-    /** Comments on books: UserID, BookID, RankStar, Body, DBCreate. */
-    private final List<JSONObject> comments = new ArrayList<>();
+    /** Comments on books, oldest first (BookRoutes writes them): CommentID, UserID (User.uid), BookID (the
+     *  volume, or "" for a comment on a group's page), BookGroupID, IsSerial, RankStar (1-5), Body, DBCreate, LikeCount. */
+    final List<JSONObject> comments = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Coin-card serials not yet redeemed (upper case) → coins; only test code adds them. */
+    final Map<String, Integer> coinCards = new HashMap<>();
+    /** The random source of bonus lottery draws; a test may seed it (seedDraws). */
+    java.util.Random draws = new java.util.Random();
 
     private HttpServer server;
     private ExecutorService pool;
@@ -499,7 +527,7 @@ public final class Backend {
         return LocalDateTime.now().format(DATE_TIME);
     }
 
-    private String newCode() {
+    String newCode() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();
@@ -705,12 +733,14 @@ public final class Backend {
 
     /** Rank {RankStar, RankCount}: the average stars of the comments on the volume (or on every
      *  volume of the edition for a group record), by one user or by all when byUser is null. */
-    private JSONObject rank(Group g, boolean isSerial, Vol v, User byUser) throws JSONException {
+    JSONObject rank(Group g, boolean isSerial, Vol v, User byUser) throws JSONException {
         int sum = 0;
         int count = 0;
         for (JSONObject c : comments) {
             Vol cv = vols.get(c.optString("BookID").toUpperCase(Locale.ROOT));
-            boolean hit = cv != null && (v != null ? cv == v : cv.group == g && cv.serial == isSerial);
+            // a comment posted on a group's page has no BookID: it counts for that edition's record
+            boolean hit = cv != null ? (v != null ? cv == v : cv.group == g && cv.serial == isSerial)
+                    : v == null && g.id.equalsIgnoreCase(c.optString("BookGroupID")) && c.optBoolean("IsSerial") == isSerial;
             if (hit && (byUser == null || byUser.uid.equals(c.optString("UserID")))) {
                 sum += c.optInt("RankStar");
                 count++;
@@ -723,7 +753,7 @@ public final class Backend {
      * A Book as the app's model reads it. v == null gives the group record of that edition
      * (BookID "", the newest volume's Vol, price and date, the first volume's cover).
      */
-    private JSONObject book(Group g, boolean isSerial, Vol v, User u, String host) throws JSONException {
+    JSONObject book(Group g, boolean isSerial, Vol v, User u, String host) throws JSONException {
         List<Vol> edition = g.edition(isSerial);
         Vol shown = v != null ? v : edition.isEmpty() ? null : edition.get(edition.size() - 1);
         Vol cover = v != null ? v : edition.isEmpty() ? null : edition.get(0);
@@ -842,51 +872,58 @@ public final class Backend {
     }
 
     /**
-     * BookSets {BookSetID, Name, Books}. A set marked Latest holds the newest released volume of
-     * each group in that edition, newest first; the others list their groups' records. isApp=true
-     * keeps 10 books a set.
+     * BookSets {BookSetID, Name, Books}: the shelf's sets (see shelfBooks); isApp=true keeps 10
+     * books a set.
      */
     private Object sellShelf(Req r) throws JSONException {
         boolean isSerial = serialShelf(r.arg(0));
         int limit = Boolean.parseBoolean(r.p("isApp", "false")) ? 10 : Integer.MAX_VALUE;
         JSONArray sets = catalog.getJSONObject("SellShelves").getJSONArray(r.arg(0).trim());
         JSONArray out = new JSONArray();
-        String today = now();
         for (int i = 0; i < sets.length(); i++) {
             JSONObject set = sets.getJSONObject(i);
-            JSONArray books = new JSONArray();
-            if (set.optBoolean("Latest")) {
-                List<Vol> latest = new ArrayList<>();
-                for (Group g : groups.values()) {
-                    Vol newest = null;
-                    for (Vol v : g.edition(isSerial)) {
-                        if (v.onShelf().compareTo(today) <= 0 && (newest == null || v.onShelf().compareTo(newest.onShelf()) >= 0)) {
-                            newest = v;
-                        }
-                    }
-                    if (newest != null) {
-                        latest.add(newest);
-                    }
-                }
-                latest.sort(Comparator.comparing(Vol::onShelf).reversed());
-                for (Vol v : latest) {
-                    if (books.length() < limit) {
-                        books.put(book(v.group, isSerial, v, r.user, r.host));
-                    }
-                }
-            } else {
-                JSONArray ids = set.optJSONArray("Groups");
-                for (int k = 0; ids != null && k < ids.length() && books.length() < limit; k++) {
-                    Group g = groups.get(ids.getString(k).toUpperCase(Locale.ROOT));
-                    if (g != null && !g.edition(isSerial).isEmpty()) {
-                        books.put(book(g, isSerial, null, r.user, r.host));
-                    }
-                }
-            }
             out.put(new JSONObject().put("BookSetID", set.getString("BookSetID")).put("Name", set.getString("Name"))
-                    .put("Books", books));
+                    .put("Books", shelfBooks(set, isSerial, limit, r.user, r.host)));
         }
         return out;
+    }
+
+    /**
+     * The books of a catalog book set, at most limit. A set marked Latest holds the newest released
+     * volume of each group in that edition, newest first; the others list their groups' records.
+     */
+    JSONArray shelfBooks(JSONObject set, boolean isSerial, int limit, User u, String host) throws JSONException {
+        JSONArray books = new JSONArray();
+        if (set.optBoolean("Latest")) {
+            String today = now();
+            List<Vol> latest = new ArrayList<>();
+            for (Group g : groups.values()) {
+                Vol newest = null;
+                for (Vol v : g.edition(isSerial)) {
+                    if (v.onShelf().compareTo(today) <= 0 && (newest == null || v.onShelf().compareTo(newest.onShelf()) >= 0)) {
+                        newest = v;
+                    }
+                }
+                if (newest != null) {
+                    latest.add(newest);
+                }
+            }
+            latest.sort(Comparator.comparing(Vol::onShelf).reversed());
+            for (Vol v : latest) {
+                if (books.length() < limit) {
+                    books.put(book(v.group, isSerial, v, u, host));
+                }
+            }
+        } else {
+            JSONArray ids = set.optJSONArray("Groups");
+            for (int k = 0; ids != null && k < ids.length() && books.length() < limit; k++) {
+                Group g = groups.get(ids.getString(k).toUpperCase(Locale.ROOT));
+                if (g != null && !g.edition(isSerial).isEmpty()) {
+                    books.put(book(g, isSerial, null, u, host));
+                }
+            }
+        }
+        return books;
     }
 
     /** Copies sold of one edition of a group: the catalog's figure for the period plus purchases made here. */
@@ -956,7 +993,7 @@ public final class Backend {
     }
 
     /** Sorts by sortType: 1/2 title length, 3/4 purchase date, 5/6 volume order, 7/8 the user's stars; up/down. */
-    private static <T> void sortBy(List<T> list, int sortType, Comparator<T> title, Comparator<T> date,
+    static <T> void sortBy(List<T> list, int sortType, Comparator<T> title, Comparator<T> date,
                                    Comparator<T> vol, Comparator<T> stars) {
         Comparator<T> c = sortType == 1 || sortType == 2 ? title : sortType == 3 || sortType == 4 ? date
                 : sortType == 5 || sortType == 6 ? vol : sortType == 7 || sortType == 8 ? stars : null;
@@ -965,7 +1002,7 @@ public final class Backend {
         }
     }
 
-    private static JSONObject page(List<JSONObject> all, Req r, int defaultSize) {
+    static JSONObject page(List<JSONObject> all, Req r, int defaultSize) {
         int size = Math.max(1, r.i("pagesize", defaultSize));
         int from = (Math.max(1, r.i("page", 1)) - 1) * size;
         JSONArray books = new JSONArray();
@@ -998,7 +1035,8 @@ public final class Backend {
         }
         sortBy(list, r.i("sortType", 0),
                 Comparator.comparingInt(o -> o.group.j.optString("Title").length()),
-                Comparator.comparing(o -> records.get(o).optString("PurchasedDate")),
+                Comparator.comparing((Owned o) -> records.get(o).optString("PurchasedDate"))
+                        .thenComparingInt(o -> purchaseOrder(r.user, o.vols.get(o.vols.size() - 1))),
                 Comparator.comparingInt(o -> o.vols.size()),
                 Comparator.comparingInt(o -> records.get(o).optJSONObject("Rank").optInt("RankStar")));
         List<JSONObject> out = new ArrayList<>();
@@ -1006,6 +1044,11 @@ public final class Backend {
             out.add(records.get(o));
         }
         return page(out, r, 24);
+    }
+
+    /** The place of the volume among the user's purchases (dates tie within a second). */
+    private static int purchaseOrder(User u, Vol v) {
+        return new ArrayList<>(u.purchases.keySet()).indexOf(v.id);
     }
 
     /** {Books: [Book]}: the purchased volumes of one group, serial chapters first; 10 a page. */
@@ -1026,7 +1069,7 @@ public final class Backend {
         }
         sortBy(list, r.i("sortType", 0),
                 Comparator.comparingInt(v -> v.j.optString("Vol").length()),
-                Comparator.comparing(v -> r.user.purchases.get(v.id)),
+                Comparator.comparing((Vol v) -> r.user.purchases.get(v.id)).thenComparingInt(v -> purchaseOrder(r.user, v)),
                 order,
                 Comparator.comparingInt(stars::get));
         List<JSONObject> out = new ArrayList<>();
@@ -1058,7 +1101,7 @@ public final class Backend {
     }
 
     /** A PNG of one colour taken from the name. */
-    private Raw image(String name, int width, int height) throws IOException {
+    Raw image(String name, int width, int height) throws IOException {
         String key = name.toUpperCase(Locale.ROOT);
         byte[] png = images.get(key);
         if (png == null) {
@@ -1138,7 +1181,80 @@ public final class Backend {
     public static void addBonus(String email, int points) {
         Backend b = cur();
         synchronized (b) {
-            account(b, email).bonus += points;
+            WalletRoutes.bonus(account(b, email), points, "紅利點數贈送", "");
+        }
+    }
+
+    /** Adds a coin-card serial worth the coins; /UserCoinCard/Charge redeems it once. */
+    public static void addCoinCard(String serial, int coins) {
+        Backend b = cur();
+        synchronized (b) {
+            b.coinCards.put(serial.trim().toUpperCase(Locale.ROOT), coins);
+        }
+    }
+
+    /** Seeds the random source of lottery draws, so a test knows what a draw gives. */
+    public static void seedDraws(long seed) {
+        Backend b = cur();
+        synchronized (b) {
+            b.draws = new java.util.Random(seed);
+        }
+    }
+
+    /** Plays the billing service reporting the user's deposit order paid: its coins, an invoice number. */
+    public static void payDeposit(String email, String depositSN, String invoiceNum) {
+        Backend b = cur();
+        synchronized (b) {
+            User u = account(b, email);
+            for (JSONObject d : u.deposits) {
+                if (d.optString("DepositSN").equalsIgnoreCase(depositSN)) {
+                    try {
+                        WalletRoutes.paid(u, d, invoiceNum);
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return;
+                }
+            }
+            throw new IllegalArgumentException("no deposit " + depositSN);
+        }
+    }
+
+    /** The account's deposit orders, oldest first (copies): DepositSN, DBCreate, Amount, Coins, Subscribe, Paid, InvoiceNum. */
+    public static List<JSONObject> deposits(String email) {
+        return copies(email, u -> u.deposits);
+    }
+
+    /** The account's in-app mails, oldest first (copies): ID, Title, Body, DBCreate, IsReaded. */
+    public static List<JSONObject> inbox(String email) {
+        return copies(email, u -> u.mails);
+    }
+
+    /** The account's coins and bonus points: {Coins, Bonus}. */
+    public static JSONObject wallet(String email) {
+        Backend b = cur();
+        synchronized (b) {
+            User u = account(b, email);
+            try {
+                return new JSONObject().put("Coins", u.coins).put("Bonus", u.bonus);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static List<JSONObject> copies(String email, java.util.function.Function<User, List<JSONObject>> list) {
+        Backend b = cur();
+        synchronized (b) {
+            List<JSONObject> out = new ArrayList<>();
+            try {
+                for (JSONObject j : list.apply(account(b, email))) {
+                    out.add(new JSONObject(j.toString()));
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return out;
         }
     }
 

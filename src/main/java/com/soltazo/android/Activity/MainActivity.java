@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity {
 
         ContentValues cv = new ContentValues();
         cv.put("id", book.BookGroupID);
-        cv.put("is_serial", book.IsSerial);
+        cv.put("is_serial", String.valueOf(book.IsSerial));
         cv.put("cover_url", FormatCoverURL);
         cv.put("purchased_date", book.PurchasedDate);
         cv.put("title", book.Title);
@@ -522,12 +522,12 @@ public class MainActivity extends AppCompatActivity {
         cv.put("id", book.BookID);
         cv.put("book_group_id", book.BookGroupID);
         cv.put("title", book.Title);
-        cv.put("is_free",  book.IsFree);
+        cv.put("is_free",  String.valueOf(book.IsFree));
         cv.put("is_portrait",  book.IsPortrait);
         cv.put("is_ltr",  book.IsLTR);
         cv.put("cover_url", FormatCoverURL);
         cv.put("vol", book.Vol);
-        cv.put("is_upcoming", book.IsUpcoming);
+        cv.put("is_upcoming", String.valueOf(book.IsUpcoming));
         cv.put("rank_star", book.Rank.RankStar);
         cv.put("purchased_date", book.PurchasedDate);
         // New book rows always start as not downloaded with 0 pages.

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.soltazo.android.Activity.LoginAndRegister.LoginActivity;
-import com.soltazo.android.Activity.LoginAndRegister.VerificationActivity;
 import com.soltazo.android.R;
 
 /** Sign-in state of the current Firebase user: an anonymous user is not signed in. */
@@ -30,16 +29,12 @@ public class CheckLoginStatus {
     }
 
     /**
-     * Asks the user to sign in: opens LoginActivity, or VerificationActivity (which sends the
-     * verification mail) when the user is signed in but the email address is not verified yet.
+     * Asks the user to sign in: opens LoginActivity. Signing in there with an account whose email
+     * is not verified yet goes on to VerificationActivity.
      */
     public void AskLogin() {
         Intent intent = new Intent();
-        if (isLogin() && !isVerify()) {
-            intent.setClass(mContext, VerificationActivity.class);
-        } else {
-            intent.setClass(mContext, LoginActivity.class);
-        }
+        intent.setClass(mContext, LoginActivity.class);
         if (mContext instanceof Activity) {
             mContext.startActivity(intent);
             ((Activity) mContext).overridePendingTransition(R.anim.left_in, R.anim.left_out);

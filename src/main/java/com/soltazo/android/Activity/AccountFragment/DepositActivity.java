@@ -77,7 +77,7 @@ public class DepositActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
+        Async_GetDepositList();
     }
 
     @Override

@@ -541,8 +541,8 @@ public class BookActivity extends AppCompatActivity {
         }
 
 
-        // A RankStar of 1 to 5 fills that many stars from the left. Any other value leaves the
-        // star images as they were.
+        // The stars are emptied first, then a RankStar of 1 to 5 fills that many from the left.
+        for (ImageView star : new ImageView[]{iv_book_star1, iv_book_star2, iv_book_star3, iv_book_star4, iv_book_star5}) star.setImageResource(R.drawable.ic_star_iv_empty);
         if (mBook.Rank != null){
             if (mBook.Rank.RankStar == 1){
                 iv_book_star1.setImageResource(R.drawable.ic_star_iv_full);

@@ -411,6 +411,9 @@ public class BuyHistoryFragment extends Fragment {
                 try {
                     final CountDownLatch latch = new CountDownLatch(1);
                     String controll_name = tv_showall.getText().toString();
+                    Books.clear();
+                    Page_level1 = 0;
+                    HasData_level1 = true;
                     if (controll_name.equals("\u986f\u793a\u5168\u90e8")) {
                         Async_GetUserBook(false);
                         tv_showall.setText("\u53ea\u986f\u793a\u5df2\u4e0b\u8f09");
@@ -418,7 +421,6 @@ public class BuyHistoryFragment extends Fragment {
                         Async_GetUserBook(true);
                         tv_showall.setText("\u986f\u793a\u5168\u90e8");
                     }
-                    ToNextLevel();
                     latch.countDown();
                     latch.await();
 
@@ -594,6 +596,7 @@ public class BuyHistoryFragment extends Fragment {
 
                 Books.clear();
                 Page_level1 = 0;
+                HasData_level1 = true;
 
                 rl_delete.setVisibility(View.GONE);
                 SetBookType(0);
@@ -667,6 +670,7 @@ public class BuyHistoryFragment extends Fragment {
 
         Books.clear();
         Page_level1 = 0;
+        HasData_level1 = true;
         Async_GetUserBook(false);
     }
 

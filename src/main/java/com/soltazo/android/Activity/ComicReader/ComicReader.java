@@ -759,6 +759,9 @@ public class ComicReader extends AppCompatActivity {
                                             mainReaderAdapter.update(newComicData, Token, BookID);
                                         }
                                     }
+                                    // The screen switch strips the padding from comicData.Pages and rebuilds from
+                                    // it, so it must be the list shown (trial-cut and padded by update).
+                                    comicData.Pages = newComicData.Pages;
 
                                     SetComicData();
                                     Async_GetVolList();
@@ -1485,14 +1488,15 @@ public class ComicReader extends AppCompatActivity {
         // 從雙頁切回單頁時，移除橫式補上的空白頁
         if(ChangeScreenMode){
             // Turns a spread index back into a single-page index with p*2-1, so spread 3 gives
-            // page 5. This runs only when ChangeScreenMode was set by the screen button, and the
-            // flag is cleared below so it happens once per switch.
-            NowPosition = NowPosition*2-1;
+            // page 5 (spread 0, the first page alone, gives page 0). This runs only when
+            // ChangeScreenMode was set by the screen button, and the flag is cleared below so it
+            // happens once per switch.
+            NowPosition = Math.max(0, NowPosition*2-1);
             if(comicData.Pages.size()> 0) {
-                // Strips the landscape padding: an even-sized list loses its last two entries and
-                // an odd-sized one loses its last entry. The single blank trailer for portrait is
-                // added again just below.
-                if (comicData.Pages.size() % 2 == 0) {
+                // Strips the landscape padding: two blank entries when the second-to-last entry
+                // is blank, otherwise one. The single blank trailer for portrait is added again
+                // just below.
+                if (comicData.Pages.get(comicData.Pages.size() - 2).ImageURL.equals("")) {
                     comicData.Pages.remove(comicData.Pages.size() - 1);
                     comicData.Pages.remove(comicData.Pages.size() - 1);
                 } else {

@@ -87,10 +87,10 @@ public class ReaderSettingActivity extends AppCompatActivity {
         // Mode 0 is Context.MODE_PRIVATE. These keys must match the ones SettingOnClick writes.
         SettingSP = getSharedPreferences("SettingSP", 0);
         // With nothing saved, the defaults are orientation 1 (horizontal), hand 0 (left) and light
-        // off.
+        // on, as MainActivity.Load_Setting loads them.
         READER_ORIENTATION_MODE = SettingSP.getInt("READER_ORIENTATION_MODE", 1);
         HAND_MODE = SettingSP.getInt("HAND_MODE", 0);
-        LIGHT_MODE = SettingSP.getBoolean("LIGHT_MODE", false);
+        LIGHT_MODE = SettingSP.getBoolean("LIGHT_MODE", true);
 
         // Only 1 counts as horizontal. Any other stored value, such as 5, shows vertical as
         // selected.

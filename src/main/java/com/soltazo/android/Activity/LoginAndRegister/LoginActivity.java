@@ -71,9 +71,8 @@ public class LoginActivity extends AppCompatActivity {
             binding.cbLoginRememberme.setChecked(true);
         }
 
-        // Facebook and Google sign-in have no provider in this build, so their buttons are hidden.
-        binding.rlLoginFblogin.setVisibility(View.GONE);
-        binding.rlLoginGooglelogin.setVisibility(View.GONE);
+        // Facebook and Google sign-in need SDKs and services that cannot be had here: their two
+        // buttons (rl_login_fblogin, rl_login_googlelogin) stay in the layout without an action.
 
         SetEvent();
     }

@@ -135,7 +135,7 @@ public class VerificationActivity extends AppCompatActivity {
         tv_verification_ok.setOnClickListener(new IClickListener() {
             @Override
             public void onIClick(View view) {
-                mUser.reload();   //刷新使用者資料，以取得最新的驗證狀態
+                mUser.reload().addOnCompleteListener(task -> {   //刷新使用者資料，以取得最新的驗證狀態
 
                  /** 如有收到 email 驗證信 */
                 if(mUser.isEmailVerified()){
@@ -160,6 +160,7 @@ public class VerificationActivity extends AppCompatActivity {
                 else{
                     Toast.makeText(getApplicationContext(),"尚未完成驗證", Toast.LENGTH_SHORT).show();
                 }
+                });
             }
         });
     }

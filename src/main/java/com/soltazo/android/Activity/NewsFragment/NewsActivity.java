@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * One news article (extra "ID"): type, title, editor, date, the body in the WebView and the
  * related news under it (a related article opens in a new NewsActivity). 分享 shares the title and
- * link. When the article has a vote, 前往投票 opens VoteActivity with its VoteID.
+ * link. When the article has a vote, 去投票 opens VoteActivity with its VoteID.
  */
 public class NewsActivity extends AppCompatActivity {
     /** The address a shared article is opened with (the news tab of the app). */

@@ -208,10 +208,11 @@ public class SearchActivity extends AppCompatActivity {
         binding.rvSearchsuggest.setVisibility(View.VISIBLE);
     }
 
-    /** Starts a new search for keyword from its first page. */
+    /** Starts a new search for keyword from its first page; an empty keyword only asks for one. */
     void Search(String keyword) {
         String key = keyword.trim();
         if (key.equals("")) {
+            Toast.makeText(SearchActivity.this, "請輸入關鍵字", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!tv_search.getText().toString().equals(key)) {

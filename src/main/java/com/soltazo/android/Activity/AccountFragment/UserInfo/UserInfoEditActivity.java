@@ -285,11 +285,11 @@ public class UserInfoEditActivity extends AppCompatActivity {
         }
         tv_userinfoedit_name.setText(Name);
         // Values shorter than 10 characters are shown unmasked. For 10 or more, characters 0-1 and
-        // the one at index 8 are kept around six asterisks, so "A123456789" becomes "A1******8".
+        // 8-9 are kept around six asterisks, so "A123456789" becomes "A1******89".
         if(IDNo.length()<10){
             tv_userinfoedit_id.setText(IDNo);
         }else{
-            String maskedIDNo =  IDNo.substring(0,2)+"******"+IDNo.substring(8,9);
+            String maskedIDNo =  IDNo.substring(0,2)+"******"+IDNo.substring(8,10);
             tv_userinfoedit_id.setText(maskedIDNo);
         }
         tv_userinfoedit_phone.setText(Mobile);
@@ -394,8 +394,8 @@ public class UserInfoEditActivity extends AppCompatActivity {
 
                                         // Local cache folders are emptied before the delete
                                         // request is sent, so they are gone even if the server
-                                        // refuses. Only direct children are removed; File.delete
-                                        // leaves a non-empty subfolder in place, and deleteOnExit
+                                        // refuses. A downloaded book is a subfolder of b_comic, so
+                                        // its pages are deleted before the folder; deleteOnExit
                                         // only schedules the folder for removal when the VM exits.
                                         String path = getApplicationContext().getExternalFilesDir(null).toString();
                                         File dir = new File(path+"/b_comic");
@@ -404,6 +404,8 @@ public class UserInfoEditActivity extends AppCompatActivity {
                                             String[] children = dir.list();
                                             for (int i = 0; i < children.length; i++)
                                             {
+                                                String[] pages = new File(dir, children[i]).list();
+                                                for (int k = 0; pages != null && k < pages.length; k++) new File(new File(dir, children[i]), pages[k]).delete();
                                                 new File(dir, children[i]).delete();
                                             }
                                             dir.deleteOnExit();
@@ -546,6 +548,8 @@ public class UserInfoEditActivity extends AppCompatActivity {
                                             String[] children = dir.list();
                                             for (int i = 0; i < children.length; i++)
                                             {
+                                                String[] pages = new File(dir, children[i]).list();
+                                                for (int k = 0; pages != null && k < pages.length; k++) new File(new File(dir, children[i]), pages[k]).delete();
                                                 new File(dir, children[i]).delete();
                                             }
                                             dir.deleteOnExit();

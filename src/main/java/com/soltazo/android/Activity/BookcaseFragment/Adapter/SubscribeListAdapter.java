@@ -91,10 +91,10 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
         }
         else {
             holder.rl_starlist.setVisibility(View.VISIBLE);
-            // Adding 0.5 and then truncating rounds half up for non-negative counts: 3.4 gives 3
+            // Adding 0.5 and then truncating rounds half up for non-negative ratings: 3.4 gives 3
             // and 3.5 gives 4. Any result outside 1 to 5, such as 0.4 giving 0 or 5.5 giving 6,
             // falls through to the all-empty branch.
-            int star = (int) (mData.get(position).Rank.RankCount + 0.5);
+            int star = (int) (mData.get(position).Rank.RankStar + 0.5);
             // Every branch sets all five stars, because a recycled row still shows the previous
             // book's stars. Leaving out any call would keep stale full stars.
             if (star == 1) {

@@ -36,12 +36,18 @@ import com.soltazo.android.Utils.IClickListener;
 import com.soltazo.android.Utils.SqlDataBaseHelper;
 import com.soltazo.android.Utils.Utils;
 
+import java.io.FileInputStream;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.spec.SecretKeySpec;
 
 import pl.droidsonroids.gif.GifImageView;
 
 public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapter.MyViewHolder> {
 
+    private static final String AES_KEY = "AES_KEY_16_CHARS";
     private static final String DataBaseName = "tongli_local";
     private static String DataBaseTable = "purchased_book_groups";
     private static final int DataBaseVersion = 1;
@@ -182,7 +188,17 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
 
                 }
             } else {
-                Bitmap bitmap = BitmapFactory.decodeFile(mData.get(position).ImageURL);
+                // Downloaded pages are stored AES-encrypted (BuyHistoryFragment), as the reader adapters read them
+                Bitmap bitmap = null;
+                try {
+                    Cipher cipher = Cipher.getInstance("AES");
+                    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(), "AES"));
+                    try (CipherInputStream in = new CipherInputStream(new FileInputStream(mData.get(position).ImageURL), cipher)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 GlideApp.with(mContext)
                         .load(bitmap)

@@ -51,7 +51,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.MyViewHolder> {
 
-    private static final String AES_KEY = "AES_KEY_16_BYTES";
+    private static final String AES_KEY = "AES_KEY_16_CHARS";
     private static final String BYTE_KEY = "BYTE_KEY";
     private static final String DataBaseName = "tongli_local";
     private static String DataBaseTable = "purchased_book_groups";

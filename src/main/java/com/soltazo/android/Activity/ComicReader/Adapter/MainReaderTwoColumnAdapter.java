@@ -59,7 +59,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
     private ComicReader mContext;
     private ComicData mData;
 
-    private static final String AES_KEY = "MyDifficultPassw";
+    private static final String AES_KEY = "AES_KEY_16_CHARS";
     private static final String BYTE_KEY = "MyByte";
     private String Token;
     private String BookID;
