@@ -166,7 +166,7 @@ public class WalletTest extends AppTest {
         signIn();
         for (int i = 1; i <= 11; i++) Backend.addBonus(EMAIL, i);   // 66 points in 11 lots, the oldest 1 point
         BonusCoinActivity a = fromAccountTab(R.id.rl_account_bonus, BonusCoinActivity.class);
-        waitFor("the first page of the history", () -> rows(a, R.id.rv_bonuscoin) == 10);
+        waitFor("the first page of the history", () -> rows(a, R.id.rv_bonuscoin) == 10 && !rowTexts(a, R.id.rv_bonuscoin).isEmpty());
         assertEquals("66", text(a, R.id.tv_bonuscoin_total));
         assertEquals("1", text(a, R.id.tv_bonuscoin_expire));
         assertEquals(LocalDate.now().plusYears(1).toString(), text(a, R.id.tv_bonuscoin_expiretime));
