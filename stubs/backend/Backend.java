@@ -1144,7 +1144,7 @@ public final class Backend {
 
     // ------------------------------------------------------------------ test hooks (tests only)
 
-    private static Backend cur() {
+    static Backend cur() {
         Backend b = current;
         if (b == null) {
             throw new IllegalStateException("no backend started");
@@ -1152,7 +1152,7 @@ public final class Backend {
         return b;
     }
 
-    private static User account(Backend b, String email) {
+    static User account(Backend b, String email) {
         User u = b.byEmail(email);
         if (u == null) {
             throw new IllegalArgumentException("no account " + email);
@@ -1198,25 +1198,6 @@ public final class Backend {
         Backend b = cur();
         synchronized (b) {
             b.draws = new java.util.Random(seed);
-        }
-    }
-
-    /** Plays the billing service reporting the user's deposit order paid: its coins, an invoice number. */
-    public static void payDeposit(String email, String depositSN, String invoiceNum) {
-        Backend b = cur();
-        synchronized (b) {
-            User u = account(b, email);
-            for (JSONObject d : u.deposits) {
-                if (d.optString("DepositSN").equalsIgnoreCase(depositSN)) {
-                    try {
-                        WalletRoutes.paid(u, d, invoiceNum);
-                    } catch (JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    return;
-                }
-            }
-            throw new IllegalArgumentException("no deposit " + depositSN);
         }
     }
 

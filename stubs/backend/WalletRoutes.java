@@ -150,18 +150,7 @@ final class WalletRoutes {
         }
     }
 
-    /** The billing service's report that a deposit was paid: its coins, invoice and trade-log row. */
-    static void paid(Backend.User u, JSONObject deposit, String invoiceNum) throws JSONException {
-        if (deposit.getBoolean("Paid")) {
-            return;
-        }
-        deposit.put("Paid", true).put("InvoiceNum", invoiceNum);
-        u.coins += deposit.getInt("Coins");
-        u.coinTrades.add(trade("儲值 " + deposit.getInt("Coins") + " 東立幣", deposit.getInt("Coins"), "",
-                deposit.getString("DepositSN")));
-    }
-
-    private static JSONObject trade(String info, int value, String orderSN, String depositSN) {
+    static JSONObject trade(String info, int value, String orderSN, String depositSN) {
         try {
             return new JSONObject().put("Info", info).put("DBCreate", Backend.now()).put("TradeValue", value)
                     .put("OrderSN", orderSN).put("DepositSN", depositSN);

@@ -33,9 +33,14 @@ public abstract class AppTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (okhttp answers arrive on other threads), 10 s at most. */
+    /**
+     * Runs the main looper until the condition holds (okhttp answers arrive on other threads), 30 s at
+     * most (a slow or busy machine may take seconds over one answer). Wait for what the test reads
+     * next: the screens fill their lists and fields on okhttp's thread and show them on the main
+     * thread afterwards, so a list's size or a field set does not say that the screen shows it.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -24,6 +24,8 @@ import com.soltazo.android.R;
 import com.soltazo.android.Utils.SqlDataBaseHelper;
 import com.soltazo.android.Utils.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -166,13 +168,24 @@ public class MainActivityTest extends AppTest {
     public void searchListIsDownloadedWhenItsMarkerChangesAndReadFromTheCacheOtherwise() throws Exception {
         DataHolder.BookList.clear();
         launch();
-        waitFor("the search list", () -> DataHolder.BookList.contains("星海漂流記") && DataHolder.BookList.contains("林曉風"));
+        // the list is cleared and refilled on okhttp's thread after the cache file is written: all of it, before the next launch
+        waitFor("the search list", () -> DataHolder.BookList.contains("星海漂流記") && DataHolder.BookList.contains("林曉風")
+                && DataHolder.BookList.size() == cachedSearchEntries());
         assertFalse(app().getSharedPreferences("Search", 0).getString("LastUpdate", "").isEmpty());
         assertTrue(Utils.readFromFile(app()).contains("星海漂流記"));
 
         Utils.writeToFile("[{\"SearchStr\":\"快取的書\"}]", app());
         launch();
         waitFor("the cached list", () -> DataHolder.BookList.equals(List.of("快取的書")));
+    }
+
+    /** The entries of the search list's cache file (-1 while it is not there whole). */
+    static int cachedSearchEntries() {
+        try {
+            return new JSONArray(Utils.readFromFile(app())).length();
+        } catch (JSONException e) {
+            return -1;
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Billing;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -151,8 +152,14 @@ public class WalletTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    public static int rows(Activity a, int list) {
-        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    /**
+     * Whether the list's rows are laid out for the n items of its adapter. Some screens fill their
+     * list on okhttp's thread and tell the adapter on the main thread afterwards, so the adapter's
+     * count does not say that the rows are there.
+     */
+    public static boolean shows(Activity a, int list, int n) {
+        RecyclerView rv = a.findViewById(list);
+        return rv.getAdapter().getItemCount() == n && rv.getChildCount() == n;
     }
 
     /** Scrolls the scroll view to its bottom, where the screens ask for the next page. */
@@ -166,14 +173,14 @@ public class WalletTest extends AppTest {
         signIn();
         for (int i = 1; i <= 11; i++) Backend.addBonus(EMAIL, i);   // 66 points in 11 lots, the oldest 1 point
         BonusCoinActivity a = fromAccountTab(R.id.rl_account_bonus, BonusCoinActivity.class);
-        waitFor("the first page of the history", () -> rows(a, R.id.rv_bonuscoin) == 10 && !rowTexts(a, R.id.rv_bonuscoin).isEmpty());
+        waitFor("the first page of the history", () -> shows(a, R.id.rv_bonuscoin, 10));
         assertEquals("66", text(a, R.id.tv_bonuscoin_total));
         assertEquals("1", text(a, R.id.tv_bonuscoin_expire));
         assertEquals(LocalDate.now().plusYears(1).toString(), text(a, R.id.tv_bonuscoin_expiretime));
         assertTrue(rowTexts(a, R.id.rv_bonuscoin).get(0), rowTexts(a, R.id.rv_bonuscoin).get(0).matches("紅利點數贈送 .* 11"));
 
         toBottom(a, R.id.nsv_bonuscoin);
-        waitFor("the second page", () -> rows(a, R.id.rv_bonuscoin) == 11);
+        waitFor("the second page", () -> shows(a, R.id.rv_bonuscoin, 11));
     }
 
     @Test
@@ -201,7 +208,7 @@ public class WalletTest extends AppTest {
     public void depositListsPlansAndOpensTheUnpaidPaymentPageForAPlanOrACustomAmount() throws Exception {
         signIn();
         DepositActivity a = fromAccountTab(R.id.rl_account_tonglicoin, DepositActivity.class);
-        waitFor("the plans", () -> rows(a, R.id.rv_deposit) == 3 && ((RecyclerView) a.findViewById(R.id.rv_deposit)).getChildCount() == 3);
+        waitFor("the plans", () -> shows(a, R.id.rv_deposit, 3));
         String second = String.join(" ", texts(row(a, R.id.rv_deposit, 1).itemView));
         assertTrue(second, second.contains("320") && second.contains("300"));
 
@@ -275,12 +282,12 @@ public class WalletTest extends AppTest {
         PostDepositCustomOrderClient deposit = new PostDepositCustomOrderClient("300", token());
         send(deposit.request.newBuilder());
         String depositSN = Backend.deposits(EMAIL).get(0).getString("DepositSN");
-        Backend.payDeposit(EMAIL, depositSN, "AB12345678");
+        Billing.payDeposit(EMAIL, depositSN, "AB12345678");
 
         TradeLogActivity a = fromAccountTab(R.id.iv_account_tradelog, TradeLogActivity.class);
-        waitFor("the first page", () -> rows(a, R.id.rv_tradelog) == 10);
+        waitFor("the first page", () -> shows(a, R.id.rv_tradelog, 10));
         toBottom(a, R.id.nsv_tradelog);
-        waitFor("the second page", () -> rows(a, R.id.rv_tradelog) == 13);
+        waitFor("the second page", () -> shows(a, R.id.rv_tradelog, 13));
         List<String> rows = rowTexts(a, R.id.rv_tradelog);
         int orderRow = indexOf(rows, "購書單號: " + order);
         int depositRow = indexOf(rows, "儲值 300 東立幣");
@@ -289,7 +296,9 @@ public class WalletTest extends AppTest {
 
         RecyclerView.ViewHolder o = row(a, R.id.rv_tradelog, orderRow);
         o.itemView.findViewById(R.id.rl_tradelog_item).performClick();
-        waitFor("the order's books", () -> ((RecyclerView) o.itemView.findViewById(R.id.rv_orderlist)).getAdapter().getItemCount() == 2);
+        // the books are listed on okhttp's thread; the row opens (shows rl_orderlist) on the main thread
+        waitFor("the order's books", () -> ((RecyclerView) o.itemView.findViewById(R.id.rv_orderlist)).getAdapter().getItemCount() == 2
+                && o.itemView.findViewById(R.id.rl_orderlist).getVisibility() == View.VISIBLE);
         later();
         assertEquals(View.VISIBLE, o.itemView.findViewById(R.id.rl_orderlist).getVisibility());
         assertEquals(List.of("5 星海漂流記 第3話", "5 星海漂流記 第4話"), rowTexts(o.itemView.findViewById(R.id.rv_orderlist)));
@@ -343,9 +352,9 @@ public class WalletTest extends AppTest {
         List<String> vols = volumeIds();
         for (int i = 1; i <= 11; i++) comment(vols.get(i), "評論 " + i, 3);
         CommentManagementActivity a = fromAccountTab(R.id.iv_account_comment, CommentManagementActivity.class);
-        waitFor("the first page", () -> rows(a, R.id.rv_comment_management) == 10);
+        waitFor("the first page", () -> shows(a, R.id.rv_comment_management, 10));
         toBottom(a, R.id.nsv_comment_management);
-        waitFor("the second page", () -> rows(a, R.id.rv_comment_management) == 11);
+        waitFor("the second page", () -> shows(a, R.id.rv_comment_management, 11));
 
         comment(vols.get(12), "評論 12", 5);
         ((NestedScrollView) a.findViewById(R.id.nsv_comment_management)).scrollTo(0, 0);   // pulled down from the top
@@ -353,7 +362,7 @@ public class WalletTest extends AppTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-        waitFor("the refreshed first page", () -> rows(a, R.id.rv_comment_management) == 10
+        waitFor("the refreshed first page", () -> shows(a, R.id.rv_comment_management, 10)
                 && rowTexts(a, R.id.rv_comment_management).get(0).contains("評論 12"));
 
         EditCommentActivity edit = tapOpens(a, row(a, R.id.rv_comment_management, 1).itemView
@@ -369,7 +378,7 @@ public class WalletTest extends AppTest {
 
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(edit).getResultIntent());
-        waitFor("the list shows the change", () -> rows(a, R.id.rv_comment_management) == 10
+        waitFor("the list shows the change", () -> shows(a, R.id.rv_comment_management, 10)
                 && rowTexts(a, R.id.rv_comment_management).get(1).contains("改過的評論"));
     }
 

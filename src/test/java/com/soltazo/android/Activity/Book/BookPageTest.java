@@ -103,7 +103,11 @@ public class BookPageTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BookActivity.class)
                 .putExtra("BookGroupID", groupId).putExtra("BookID", bookId).putExtra("IsSerial", isSerial);
         BookActivity a = Robolectric.buildActivity(BookActivity.class, i).setup().get();
-        waitFor("the book", () -> a.mBook != null && a.vollistfragment.VolList.size() > 0);
+        // mBook is set on okhttp's thread and shown later on the main thread, which only then makes
+        // the volume list (VolList is null until then); it is filled on okhttp's thread too, and its
+        // count shown on the main thread
+        waitFor("the book", () -> a.findViewById(R.id.tv_vollist_totalnumber) != null
+                && text(a, R.id.tv_vollist_totalnumber).length() > 0 && a.mBook != null && a.vollistfragment.VolList.size() > 0);
         return a;
     }
 
@@ -155,7 +159,8 @@ public class BookPageTest extends AppTest {
         comment(STAR_SEA, STAR_SEA_VOL1, "好看", 4);
         comment(STAR_SEA, "", "很好看", 5);
         BookActivity a = open(STAR_SEA, "", false);
-        waitFor("the tags", () -> page(a).contains("奇幻"));
+        waitFor("the tags and the cover", () -> page(a).contains("奇幻")
+                && ((ImageView) a.findViewById(R.id.iv_book_cover)).getDrawable() != null);
         List<String> shown = page(a);
         for (String s : new String[]{"星海漂流記", "第一部", "(2)", "林曉風", "圖書分級 : 普遍級", "授權區域 : 台灣、香港、澳門",
                 "最新上架 : 2024-06-12T10:00:00", "連載中", "冒險", "奇幻", "共 2 集"}) {
@@ -255,7 +260,7 @@ public class BookPageTest extends AppTest {
         assertEquals(BookActivity.class.getName(),
                 view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
         BookActivity reopened = Robolectric.buildActivity(BookActivity.class, view).setup().get();
-        waitFor("the shared book", () -> reopened.mBook != null);
+        waitFor("the shared book", () -> reopened.mBook != null && text(reopened, R.id.tv_book_header).length() > 0);
         assertEquals(STAR_SEA, reopened.mBook.BookGroupID);
         assertEquals("星海漂流記", text(reopened, R.id.tv_book_header));
     }

@@ -190,9 +190,19 @@ public class BookcaseTest extends AppTest {
         return out;
     }
 
+    /**
+     * Whether the list's rows are laid out for the n items of its adapter. The bookcase pages fill
+     * their lists on okhttp's thread and tell the adapters on the main thread afterwards, so the size
+     * of a list does not say that its rows are there.
+     */
+    static boolean shows(RecyclerView rv, int n) {
+        return rv.getAdapter().getItemCount() == n && rv.getChildCount() == n;
+    }
+
+    /** The titles of the books; the list may be refilled on okhttp's thread meanwhile (a slot read as null is left out). */
     static List<String> titles(List<Book> books) {
         List<String> out = new ArrayList<>();
-        for (Book b : new ArrayList<>(books)) out.add(b.Title + b.Vol);
+        for (Book b : new ArrayList<>(books)) if (b != null) out.add(b.Title + b.Vol);
         return out;
     }
 
@@ -214,7 +224,7 @@ public class BookcaseTest extends AppTest {
         rate(SCHOOL_S1, 3);
         BuyHistoryFragment buy = page(openBookcase(), BuyHistoryFragment.class);
         RecyclerView rv = buy.rv_buyhistory;
-        waitFor("the bought series", () -> buy.BookGroups.size() == 3);
+        waitFor("the bought series", () -> shows(rv, 3));
 
         // cover grid, the newest purchase first (日期新>舊): the user's stars, title, what was bought
         assertTrue(rv.getAdapter() instanceof BuyHistoryCoverAdapter);
@@ -233,17 +243,17 @@ public class BookcaseTest extends AppTest {
         assertEquals("個人星等多>少", buy.tv_control_sort2.getText().toString());
         waitFor("by the user's stars", () -> !buy.SortLock && titles(buy.BookGroups).equals(List.of("白銀之劍共1集", "放課後的推理社共1話", "深夜的偵探事務所共1集")));
         tap(buy.tv_control_sort3);
-        waitFor("newest purchase first", () -> !buy.SortLock && titles(buy.BookGroups).get(0).equals("深夜的偵探事務所共1集"));
+        waitFor("newest purchase first", () -> !buy.SortLock && titles(buy.BookGroups).indexOf("深夜的偵探事務所共1集") == 0);
         tap(buy.tv_control_sort3);
         assertEquals("日期舊>新", buy.tv_control_sort3.getText().toString());
-        waitFor("oldest purchase first", () -> titles(buy.BookGroups).equals(List.of("放課後的推理社共1話", "白銀之劍共1集", "深夜的偵探事務所共1集")));
+        waitFor("oldest purchase first", () -> !buy.SortLock && titles(buy.BookGroups).equals(List.of("放課後的推理社共1話", "白銀之劍共1集", "深夜的偵探事務所共1集")));
         assertEquals(List.of("放課後的推理社/共1話", "白銀之劍/共1集", "深夜的偵探事務所/共1集"), rows(rv));
 
         // a purchase made meanwhile shows after a pull to refresh
         Backend.addPurchase(EMAIL, STAR_S1);
         Backend.addPurchase(EMAIL, STAR_S2);
         pullToRefresh(buy.srl_buyhistory);
-        waitFor("the refreshed list", () -> buy.BookGroups.size() == 4);
+        waitFor("the refreshed list", () -> shows(rv, 4));
         assertEquals("星海漂流記/共2話", rows(rv).get(3));
     }
 
@@ -256,7 +266,7 @@ public class BookcaseTest extends AppTest {
         BookcaseFragment bookcase = openBookcase();
         BuyHistoryFragment buy = page(bookcase, BuyHistoryFragment.class);
         RecyclerView rv = buy.rv_buyhistory;
-        waitFor("the bought series", () -> buy.BookGroups.size() == 2);
+        waitFor("the bought series", () -> shows(rv, 2));
         assertEquals(List.of("0/星海漂流記/共1話", "0/北境戰記/共18集"), rows(rv));
 
         // a series of one volume, and back
@@ -272,19 +282,19 @@ public class BookcaseTest extends AppTest {
 
         // the long one: 10 volumes a page, by volume number; the bottom of the list loads the next page
         rv.getChildAt(1).performClick();
-        waitFor("page 1 of the volumes", () -> buy.Books.size() == 10);
+        waitFor("page 1 of the volumes", () -> shows(rv, 10));
         assertEquals("0/北境戰記/第1集", rows(rv).get(0));
         scrollToBottom(buy.nsv_buyhistory);
-        waitFor("page 2", () -> buy.Books.size() == 18);
+        waitFor("page 2", () -> shows(rv, 18));
         assertEquals("北境戰記第18集", titles(buy.Books).get(17));
 
         // 集數多>少 (from the top of the list), then paging again
         buy.nsv_buyhistory.scrollTo(0, 0);
         tap(buy.tv_control_sort1_2);
         assertEquals("集數多>少", buy.tv_control_sort1_2.getText().toString());
-        waitFor("the newest volumes first", () -> buy.Books.size() == 10 && titles(buy.Books).get(0).equals("北境戰記第18集"));
+        waitFor("the newest volumes first", () -> shows(rv, 10) && titles(buy.Books).indexOf("北境戰記第18集") == 0);
         scrollToBottom(buy.nsv_buyhistory);
-        waitFor("page 2 in that order", () -> buy.Books.size() == 18);
+        waitFor("page 2 in that order", () -> shows(rv, 18));
         assertEquals("北境戰記第1集", titles(buy.Books).get(17));
 
         // a volume opens the reader
@@ -302,9 +312,9 @@ public class BookcaseTest extends AppTest {
         BookcaseFragment bookcase = openBookcase();
         BuyHistoryFragment buy = page(bookcase, BuyHistoryFragment.class);
         RecyclerView rv = buy.rv_buyhistory;
-        waitFor("the series", () -> buy.BookGroups.size() == 1);
+        waitFor("the series", () -> shows(rv, 1));
         rv.getChildAt(0).performClick();
-        waitFor("its volumes, and their copy in SQLite", () -> buy.Books.size() == 2 && stored(STAR_S2) != null);
+        waitFor("its volumes, and their copy in SQLite", () -> shows(rv, 2) && stored(STAR_S2) != null);
 
         // select mode, choose 第1話, 下載
         tap(bookcase.iv_bookcase_delete);
@@ -347,16 +357,16 @@ public class BookcaseTest extends AppTest {
         BookcaseFragment bookcase = openBookcase();
         BuyHistoryFragment buy = page(bookcase, BuyHistoryFragment.class);
         RecyclerView rv = buy.rv_buyhistory;
-        waitFor("the copy in SQLite", () -> stored(north(3)) != null && buy.BookGroups.size() == 1);
+        waitFor("the copy in SQLite", () -> stored(north(3)) != null && shows(rv, 1));
         markDownloaded(north(3), 2); // downloaded earlier
         rv.getChildAt(0).performClick();
-        waitFor("its first page", () -> buy.Books.size() == 10);
+        waitFor("its first page", () -> shows(rv, 10));
         assertEquals("0/北境戰記/☑第3集", rows(rv).get(2));
 
         tap(bookcase.iv_bookcase_delete);
         assertEquals("只顯示已下載", buy.tv_showall.getText().toString());
         tap(buy.tv_showall);
-        waitFor("only the downloaded one", () -> titles(buy.Books).equals(List.of("北境戰記☑第3集")) && rv.getAdapter().getItemCount() == 1);
+        waitFor("only the downloaded one", () -> titles(buy.Books).equals(List.of("北境戰記☑第3集")) && shows(rv, 1));
         Thread.sleep(300); // no unfiltered page follows
         assertEquals(List.of("0/北境戰記/☑第3集"), rows(rv));
         assertEquals(View.GONE, buy.rl_delete.getVisibility());
@@ -364,7 +374,7 @@ public class BookcaseTest extends AppTest {
         tap(bookcase.iv_bookcase_delete);
         assertEquals("顯示全部", buy.tv_showall.getText().toString());
         tap(buy.tv_showall);
-        waitFor("all again", () -> buy.Books.size() == 10 && rv.getAdapter().getItemCount() == 10);
+        waitFor("all again", () -> shows(rv, 10));
         assertEquals("0/北境戰記/第1集", rows(rv).get(0));
     }
 
@@ -416,7 +426,7 @@ public class BookcaseTest extends AppTest {
         bookcase.vp_bookcase_list.setCurrentItem(BookcaseFragment.PAGE_SUBSCRIBE);
         SubscribeFragment sub = page(bookcase, SubscribeFragment.class);
         RecyclerView rv = sub.rv_subscribe;
-        waitFor("the followed series", () -> sub.Books.size() == 3);
+        waitFor("the followed series", () -> shows(rv, 3));
 
         // grid, the last followed first; 更新 while the newest volume is neither bought nor read; the user's stars
         assertEquals(List.of("更新/0/夏日的約定/王月華", "0/白銀之劍/高橋翔", "更新/4/星海漂流記/林曉風"), rows(rv));
@@ -432,7 +442,7 @@ public class BookcaseTest extends AppTest {
         waitFor("by word count", () -> titles(sub.Books).equals(List.of("白銀之劍第3集", "星海漂流記第5話", "夏日的約定第2集")));
         tap(sub.tv_control_sort2);
         assertEquals("個人星等多>少", sub.tv_control_sort2.getText().toString());
-        waitFor("by the user's stars", () -> titles(sub.Books).get(0).equals("星海漂流記第5話"));
+        waitFor("by the user's stars", () -> titles(sub.Books).indexOf("星海漂流記第5話") == 0);
         tap(sub.tv_control_sort3);
         waitFor("the last followed first", () -> titles(sub.Books).equals(List.of("夏日的約定第2集", "白銀之劍第3集", "星海漂流記第5話")));
         tap(sub.tv_control_sort3);
@@ -441,7 +451,7 @@ public class BookcaseTest extends AppTest {
 
         Backend.follow(EMAIL, NIGHT_GROUP, false);
         pullToRefresh(sub.srl_subscribe);
-        waitFor("the refreshed list", () -> sub.Books.size() == 4);
+        waitFor("the refreshed list", () -> shows(rv, 4));
 
         // a series opens its book page, where it is unfollowed: it leaves the list
         while (shadowOf(main).getNextStartedActivity() != null) ; // the start's permission request

@@ -69,9 +69,10 @@ public class NewsTest extends AppTest {
         main.findViewById(R.id.item3).performClick();
         waitFor("the first page of 全部", () -> titles(shownPage(main)).size() == 10);
         View tab = newsTab(main).getView();
+        RecyclerView sliderM = tab.findViewById(R.id.rv_news_sliderm);
+        waitFor("the sliders", () -> sliderM.getChildCount() > 0);   // an answer of their own
 
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) tab.findViewById(R.id.vp_news_sliderl)).getAdapter().getCount());
-        RecyclerView sliderM = tab.findViewById(R.id.rv_news_sliderm);
         assertEquals(4, sliderM.getAdapter().getItemCount());
         assertEquals(List.of("APP 新功能上線"), texts(sliderM.getChildAt(0)));
         TabLayout types = tab.findViewById(R.id.tab_news_types);

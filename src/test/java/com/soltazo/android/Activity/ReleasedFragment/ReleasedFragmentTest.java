@@ -42,8 +42,9 @@ public class ReleasedFragmentTest extends AppTest {
         waitFor("the released page's rows", () -> {
             ReleasedFragment f = (ReleasedFragment) main.getSupportFragmentManager().findFragmentByTag("releasedfragment");
             return f != null && f.getView() != null && f.adapageradapter != null && f.salesrankingpageradapter != null
-                    && f.rv_released_update.getAdapter().getItemCount() > 0 && f.SpecialEditList.size() > 0
-                    && f.SliderMList.size() > 0;
+                    && f.rv_released_update.getAdapter().getItemCount() > 0
+                    // both lists are filled on okhttp's thread, their rows laid out later on the main thread
+                    && f.rv_released_specialedit.getChildCount() > 0 && f.rv_released_slider_m.getChildCount() > 0;
         });
         return (ReleasedFragment) main.getSupportFragmentManager().findFragmentByTag("releasedfragment");
     }
@@ -74,11 +75,13 @@ public class ReleasedFragmentTest extends AppTest {
         assertEquals(3, f.vp_released_adslider.getAdapter().getCount());
         assertEquals(3, f.tab_released_adslider.getTabCount());
         // The first answer started the timer; its tick (run here, as timers of earlier screens share
-        // the static page marker) turns to the next banner.
+        // the static page marker, and from the banner shown, as the timer may have ticked already
+        // on a slow machine: it runs in real time) turns to the next banner.
         assertTrue(f.AutoSliding && f.timer != null);
-        ReleasedFragment.SliderNextPage = f.vp_released_adslider.getCurrentItem();
+        int banner = f.vp_released_adslider.getCurrentItem();
+        ReleasedFragment.SliderNextPage = banner;
         f.Sliding.run();
-        assertEquals(1, f.vp_released_adslider.getCurrentItem());
+        assertEquals((banner + 1) % 3, f.vp_released_adslider.getCurrentItem());
         assertEquals(2, f.rv_released_specialedit.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, f.rl_released_specialedit.getVisibility());
         assertTrue(f.rv_released_update.getAdapter().getItemCount() >= 3);

@@ -328,9 +328,12 @@ public class ProfileTest extends AppTest {
     @Test
     public void addressIsChosenFromListsAndSaved() throws Exception {
         signIn();
+        call("/Account/EditAddress", new FormBody.Builder().add("Country", "台灣").add("City", "台北市")
+                .add("District", "大安區").add("Address", "復興南路1號").build());
         UserInfoEditActivity p = openProfile();
         AddressEditActivity edit = opens(p, R.id.rl_userinfoedit_address, AddressEditActivity.class);
-        waitFor("the saved address", () -> text(edit, R.id.tv_addressedit_country).equals("台灣"));
+        // the screen starts on 台灣 and puts the saved address over its choices when it arrives
+        waitFor("the saved address", () -> text(edit, R.id.tv_addressedit_city).equals("台北市"));
 
         tap(edit.findViewById(R.id.rl_addressedit_country));
         choose(edit, "台灣");
