@@ -97,7 +97,6 @@ final class NewsRoutes {
                 return Backend.Raw.html(400, "<p>請選擇一個選項。</p>");
             }
             votes.put(uid, option);
-            formCodes.remove(r.p("Code", ""));
             return Backend.Raw.html(200, votePage(vote, votes, "投票成功，謝謝您的參與！"));
         });
     }

@@ -536,7 +536,7 @@ final class WalletRoutes {
             u.purchases.put(bookId, Backend.now());
         }
         mail(b, u, how + "：" + product.getString("Name"),
-                "<p>您在「" + event.getString("Title") + "」以 " + points + " 點紅利" + how + "獲得「"
+                "<p>您在「" + event.getString("Title") + "」以 " + points + " 點" + how + "獲得「"
                         + product.getString("Name") + "」，已放入您的書櫃。</p>");
     }
 

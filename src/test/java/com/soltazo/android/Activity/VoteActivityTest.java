@@ -75,7 +75,7 @@ public class VoteActivityTest extends AppTest {
         String[] voted = call(null, new FormBody.Builder().add("Code", code.group(1)).add("Option", "1").build());
         assertEquals("200", voted[0]);
         assertTrue(voted[1].contains("白銀之劍：1 票") && voted[1].contains("共 1 票"));
-        String[] again = call(token, new FormBody.Builder().add("Option", "0").build());
+        String[] again = call(null, new FormBody.Builder().add("Code", code.group(1)).add("Option", "0").build());
         assertEquals("409", again[0]);
         assertTrue(again[1].contains("星海漂流記：0 票") && again[1].contains("共 1 票"));
         String[] revisit = call(token, null);

@@ -94,10 +94,9 @@ public class ReleasedFragment extends Fragment {
      */
     Handler handler = new Handler();
     /**
-     * Because it is static, the expected page is shared by every instance of this fragment. It
-     * starts at 0, so the very first tick matches and advances from the first ad.
+     * The expected page starts at 0, so the very first tick matches and advances from the first ad.
      */
-    static int SliderNextPage;
+    int SliderNextPage;
     final Runnable Sliding = new Runnable() {
         @Override
         public void run() {

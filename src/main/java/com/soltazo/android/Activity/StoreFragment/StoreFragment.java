@@ -105,7 +105,7 @@ public class StoreFragment extends Fragment {
     ADPagerAdapter adapageradapter;
 
     Boolean AutoSliding;//判斷是否已經執行
-    static int SliderNextPage;//判斷是否到作用中的Page
+    int SliderNextPage;//判斷是否到作用中的Page
     Timer timer;
     final Runnable Sliding = new Runnable() {
         public void run() {

@@ -145,6 +145,7 @@ public class BonusEventTest extends AppTest {
         loaded(c);
         assertEquals(10, Backend.wallet(EMAIL).optInt("Bonus"));
         assertEquals("紅利抽獎：" + expected, Backend.inbox(EMAIL).get(0).optString("Title"));
+        assertTrue(Backend.inbox(EMAIL).get(0).optString("Body").contains("以 20 點紅利抽獎獲得「" + expected + "」"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -36,9 +37,10 @@ import java.util.List;
 public class ReleasedFragmentTest extends AppTest {
 
     static MainActivity main;
+    static ActivityController<MainActivity> started;
 
     static ReleasedFragment openReleased() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (started = Robolectric.buildActivity(MainActivity.class).setup()).get();
         waitFor("the released page's rows", () -> {
             ReleasedFragment f = (ReleasedFragment) main.getSupportFragmentManager().findFragmentByTag("releasedfragment");
             return f != null && f.getView() != null && f.adapageradapter != null && f.salesrankingpageradapter != null
@@ -74,14 +76,6 @@ public class ReleasedFragmentTest extends AppTest {
 
         assertEquals(3, f.vp_released_adslider.getAdapter().getCount());
         assertEquals(3, f.tab_released_adslider.getTabCount());
-        // The first answer started the timer; its tick (run here, as timers of earlier screens share
-        // the static page marker, and from the banner shown, as the timer may have ticked already
-        // on a slow machine: it runs in real time) turns to the next banner.
-        assertTrue(f.AutoSliding && f.timer != null);
-        int banner = f.vp_released_adslider.getCurrentItem();
-        ReleasedFragment.SliderNextPage = banner;
-        f.Sliding.run();
-        assertEquals((banner + 1) % 3, f.vp_released_adslider.getCurrentItem());
         assertEquals(2, f.rv_released_specialedit.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, f.rl_released_specialedit.getVisibility());
         assertTrue(f.rv_released_update.getAdapter().getItemCount() >= 3);
@@ -111,6 +105,17 @@ public class ReleasedFragmentTest extends AppTest {
         pullToRefresh(f.srl_released);
         assertFalse(f.srl_released.isRefreshing());
         waitFor("the refreshed slider", () -> f.vp_released_adslider.getAdapter() != before);
+    }
+
+    @Test
+    public void sliderOfAMainScreenStartedAfterAnEarlierOneTurnsByItsOwnTick() {
+        ReleasedFragment earlier = openReleased();
+        assertTrue(earlier.AutoSliding && earlier.timer != null);
+        started.destroy();  // its timer is never cancelled and keeps ticking
+        ReleasedFragment f = openReleased();
+        // the timer runs in real time: its first tick comes 2 s after the answer, then every 5 s
+        int banner = f.vp_released_adslider.getCurrentItem();
+        waitFor("the slider's own turn", () -> f.vp_released_adslider.getCurrentItem() == (banner + 1) % 3);
     }
 
     @Test

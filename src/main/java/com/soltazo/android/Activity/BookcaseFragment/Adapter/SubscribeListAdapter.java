@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * List adapter for subscribed books: each row shows a cover, title, author, update badge and a
- * five-star row derived from Rank.RankCount. mContext must be an Activity, because binding and
+ * five-star row derived from RankStar. mContext must be an Activity, because binding and
  * clicks cast it to one.
  */
 public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdapter.MyViewHolder> {
