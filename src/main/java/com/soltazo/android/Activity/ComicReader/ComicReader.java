@@ -887,9 +887,9 @@ public class ComicReader extends AppCompatActivity {
                 if(ReaderSetting.SCREEN_MODE == ReaderSetting.PORTRAIT){
                     NowPosition = comicData.HistoryPage;
                 }else {
-                    // Landscape starts from the saved single-page history as the spread (h/2)+1,
-                    // so history 5 gives spread 3 and history 0 gives spread 1.
-                    NowPosition = (comicData.HistoryPage / 2) + 1;
+                    // Landscape starts from the saved single-page history as the spread (h+1)/2,
+                    // so history 4 gives spread 2 and history 0 gives spread 0.
+                    NowPosition = (comicData.HistoryPage + 1) / 2;
                 }
             }
 
@@ -1089,8 +1089,9 @@ public class ComicReader extends AppCompatActivity {
                             ReadingOverDialog();
                         }
                     }else {
-                        // While the end has not been reached, the seek bar follows the scroll and
+                        // While the end has not been reached, the position and seek bar follow the scroll and
                         // any open controls are hidden.
+                        NowPosition = current_position;
                         skbar_comic_progress.setProgress(current_position);
                         if (displayFuncArea) SetFunctionArea(false);
                     }

@@ -79,6 +79,7 @@ public class ComicReaderTest extends AppTest {
     static final String SILVER_2 = "21C8E6E9-2F68-5C4D-8AD4-3F410325BD07"; // 第2集, 13 pages
     static final String STAR_FREE = "17D6CC1E-96D9-57FF-BE7F-FB4E1C8390CE"; // 星海漂流記 第1話: free, forced portrait
     static final String SUMMER_1 = "9E23D394-7490-5B3F-8B30-1BF7DEDDA978"; // 夏日的約定 第1集: forced left-to-right
+    static final String NIGHT_1 = "56C808C3-9FD5-563B-B92D-B9BFA918C6C8"; // 深夜的偵探事務所 第1集, 9 pages: forced portrait
 
     Application app;
     ActivityController<ComicReader> controller;
@@ -177,14 +178,14 @@ public class ComicReaderTest extends AppTest {
     }
 
     /** What the bookcase leaves for a downloaded volume: its row (MainActivity) and its pages encrypted (BuyHistoryFragment.GetImage). */
-    void downloaded(String bookId, String title, String vol, int pages) throws Exception {
+    void downloaded(String bookId, String title, String vol, int pages, boolean portrait) throws Exception {
         SQLiteDatabase db = new SqlDataBaseHelper(app, "tongli_local", null, 1, "purchased_books").getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("id", bookId);
         cv.put("book_group_id", SILVER);
         cv.put("title", title);
         cv.put("is_free", "false");
-        cv.put("is_portrait", false);
+        cv.put("is_portrait", portrait);
         cv.put("is_ltr", false);
         cv.put("cover_url", "/b_cover/" + bookId + ".png");
         cv.put("vol", vol);
@@ -260,13 +261,14 @@ public class ComicReaderTest extends AppTest {
     @Test
     public void readsADownloadedVolumeOffline() throws Exception {
         signIn();
-        downloaded(SILVER_2, "白銀之劍", "第2集", 13);
+        downloaded(NIGHT_1, "深夜的偵探事務所", "第1集", 9, true);
         offline();
-        ComicReader reader = open(SILVER_2, false, false, null);
+        ComicReader reader = open(NIGHT_1, true, false, null);
 
-        assertEquals("白銀之劍(第2集)", text(reader, R.id.tv_comic_title));
-        assertEquals("第 1/13 頁", label(reader));
-        waitFor("page 1 decrypted", () -> hasImage(shown(reader, 0), R.id.iv_reader_item));
+        assertEquals("深夜的偵探事務所(第1集)", text(reader, R.id.tv_comic_title));
+        assertEquals("第 1/9 頁", label(reader));
+        // the pages read offline have no size of their own: each shows at its image's shape
+        waitFor("page 1 decrypted", () -> hasImage(shown(reader, 0), R.id.iv_reader_item) && shown(reader, 0).getHeight() > 0);
 
         shown(reader, 0).findViewById(R.id.iv_reader_item).performClick();
         settle();
@@ -327,16 +329,17 @@ public class ComicReaderTest extends AppTest {
         Backend.addPurchase(EMAIL, SILVER_2);
         ComicReader reader = open(SILVER_2, false, false, null);
         for (int p = 0; p < 4; p++) tapZone(reader, p, R.id.rl_changepage_left);
-        assertEquals("第 5/13 頁", label(reader));
+        drag(reader.rv_comicreader, 40, 80, 140, 200, 260, 280); // a swipe on: page 6
+        assertEquals("第 6/13 頁", label(reader));
 
         click(reader, R.id.iv_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
         assertEquals(ReaderSetting.LANDSCAPE, settingSP().getInt("SCREEN_MODE", -1));
-        assertEquals("第 3/7 頁", label(reader)); // spreads: 1 | 2-3 | 4-5 | … | 12-13
+        assertEquals("第 4/7 頁", label(reader)); // spreads: 1 | 2-3 | 4-5 | 6-7 | … | 12-13
         assertEquals(13, realPages(reader));
         click(reader, R.id.iv_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, reader.getRequestedOrientation());
-        assertEquals("第 4/13 頁", label(reader));
+        assertEquals("第 6/13 頁", label(reader));
         assertEquals(13, realPages(reader));
         reader.finish();
 
@@ -412,8 +415,8 @@ public class ComicReaderTest extends AppTest {
         waitFor("第1集 in place", () -> text(reader, R.id.tv_comic_title).equals("白銀之劍(第1集)"));
         reader.finish();
 
-        downloaded(SILVER_1, "白銀之劍", "第1集", 12);
-        downloaded(SILVER_2, "白銀之劍", "第2集", 13);
+        downloaded(SILVER_1, "白銀之劍", "第1集", 12, false);
+        downloaded(SILVER_2, "白銀之劍", "第2集", 13, false);
         offline();
         ComicReader away = open(SILVER_1, false, false, null);
         click(away, R.id.rl_tonext);
@@ -486,8 +489,8 @@ public class ComicReaderTest extends AppTest {
         signIn();
         Backend.addPurchase(EMAIL, SILVER_2);
         ComicReader reader = open(SILVER_2, false, false, null);
-        for (int p = 0; p < 5; p++) tapZone(reader, p, R.id.rl_changepage_left);
-        assertEquals("第 6/13 頁", label(reader));
+        for (int p = 0; p < 4; p++) tapZone(reader, p, R.id.rl_changepage_left);
+        assertEquals("第 5/13 頁", label(reader));
         click(reader, R.id.rl_back);
         assertTrue(reader.isFinishing());
         controller.pause().stop().destroy();
@@ -501,8 +504,14 @@ public class ComicReaderTest extends AppTest {
         });
         assertEquals(SILVER_2, get("/Reader/ReadingRecords").getJSONArray("Books").getJSONObject(0).getString("BookID"));
         ComicReader again = open(SILVER_2, false, false, null);
-        assertEquals("第 6/13 頁", label(again));
-        assertEquals(5, again.comicData.HistoryPage);
+        assertEquals("第 5/13 頁", label(again));
+        assertEquals(4, again.comicData.HistoryPage);
+        again.finish();
+
+        ReaderSetting.SCREEN_MODE = ReaderSetting.LANDSCAPE; // two pages: the saved page's spread, page 1 when unread
+        assertEquals("第 3/7 頁", label(open(SILVER_2, false, false, null)));
+        Backend.addPurchase(EMAIL, SILVER_1);
+        assertEquals("第 1/7 頁", label(open(SILVER_1, false, false, null)));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on

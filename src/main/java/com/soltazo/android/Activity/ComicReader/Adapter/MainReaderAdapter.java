@@ -154,6 +154,11 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
                     holder.rl_reader_item.getLayoutParams().height = (int)  (width * percentage);
                 }
             }
+            // A page read offline has no size, so the sizes above give it no height: the item
+            // and its image take the image's own height.
+            if (holder.rl_reader_item.getLayoutParams().height == 0) {
+                holder.rl_reader_item.getLayoutParams().height = holder.iv_reader_item.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            }
             holder.rl_reader_item.requestLayout();
 
 
