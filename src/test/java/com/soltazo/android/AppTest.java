@@ -3,16 +3,27 @@ package com.soltazo.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -20,17 +31,48 @@ import backend.Backend;
 /** Base of the app's tests: the backend replacement on a free loopback port, and the app pointed at it. */
 public abstract class AppTest {
     protected Backend backend;
+    /** The fragments of the screens a test starts; their ad sliders' timers are stopped after it. */
+    private final List<Fragment> fragments = new ArrayList<>();
 
     @Before
     public void startBackend() {
         backend = Backend.start(0);
         System.setProperty("tongli.api", backend.url());
         TongliApplication.API = backend.url();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(@NonNull Activity a, Bundle saved) {
+                if (!(a instanceof FragmentActivity)) return;
+                ((FragmentActivity) a).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                        new FragmentManager.FragmentLifecycleCallbacks() {
+                            @Override public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle saved) {
+                                fragments.add(f);
+                            }
+                        }, true);
+            }
+            @Override public void onActivityStarted(@NonNull Activity a) {}
+            @Override public void onActivityResumed(@NonNull Activity a) {}
+            @Override public void onActivityPaused(@NonNull Activity a) {}
+            @Override public void onActivityStopped(@NonNull Activity a) {}
+            @Override public void onActivitySaveInstanceState(@NonNull Activity a, @NonNull Bundle out) {}
+            @Override public void onActivityDestroyed(@NonNull Activity a) {}
+        });
     }
 
+    /**
+     * The home pages' ad sliders tick on a Timer that the app never cancels; one left running would
+     * turn its old pager, on the main looper, in the tests that follow.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        for (Fragment f : fragments) {
+            for (Field field : f.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    if (field.get(f) != null) ((Timer) field.get(f)).cancel();
+                }
+            }
+        }
     }
 
     /**
