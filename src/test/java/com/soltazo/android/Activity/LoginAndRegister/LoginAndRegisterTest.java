@@ -245,6 +245,10 @@ public class LoginAndRegisterTest extends AppTest {
         Spinner region = s.findViewById(R.id.sp_inform2_region);
         waitFor("the districts of 新北市", () -> region.getAdapter().getCount() == 2
                 && "板橋區".equals(region.getAdapter().getItem(0)));
+        // the city spinner reports its choice twice, so the districts come twice: a late second list
+        // would put the district back to its first
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         region.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
 
