@@ -58,18 +58,23 @@ public abstract class AppTest {
         });
     }
 
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
     /**
      * The home pages' ad sliders tick on a Timer that the app never cancels; one left running would
      * turn its old pager, on the main looper, in the tests that follow.
      */
     @After
-    public void stopBackend() throws Exception {
-        backend.stop();
+    public void stopSliders() throws Exception {
         for (Fragment f : fragments) {
             for (Field field : f.getClass().getDeclaredFields()) {
                 if (field.getType() == Timer.class) {
                     field.setAccessible(true);
-                    if (field.get(f) != null) ((Timer) field.get(f)).cancel();
+                    Timer timer = (Timer) field.get(f);
+                    if (timer != null) timer.cancel();
                 }
             }
         }
