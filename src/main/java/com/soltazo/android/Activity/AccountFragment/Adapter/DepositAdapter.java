@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -208,6 +210,14 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.MyViewHo
                             }
                         }
                     });
+                }
+            }).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+                @Override
+                public void onComplete(@NonNull Task<GetTokenResult> task) {
+                    // A failed or cancelled token fetch makes no request, so the gate reopens.
+                    if (!task.isSuccessful()) {
+                        ClickEnable = true;
+                    }
                 }
             });
         }else{
