@@ -53,8 +53,10 @@ public class QAGroupAdapter extends RecyclerView.Adapter<QAGroupAdapter.MyViewHo
         holder.rv_qa.setAdapter(qaAdapter);
         holder.tv_qagroup_item_name.setText(mData.get(position).Name);
 
-        // Expanded state lives only in the nested list's visibility, not in QAGroup, so a recycled
-        // row keeps whatever state its previous group left.
+        // Expanded state lives only in the nested list's visibility, not in QAGroup, so each bind
+        // starts the row collapsed.
+        holder.iv_qagroup_item_expand.setImageResource(R.drawable.ic_plus_iv_black);
+        holder.rv_qa.setVisibility(View.GONE);
         holder.rl_qagroup_item.setOnClickListener(new IClickListener() {
             @Override
             public void onIClick(View v) {
