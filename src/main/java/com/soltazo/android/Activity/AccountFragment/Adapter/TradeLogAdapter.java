@@ -79,14 +79,27 @@ public class TradeLogAdapter extends RecyclerView.Adapter<TradeLogAdapter.MyView
 
         holder.tv_tradelog_item_time.setText(mData.get(position).DBCreate);
 
+        holder.OrderInfos.clear();
+        holder.orderadapter.update(holder.OrderInfos);
+        holder.Invoice = "";
+        holder.tv_tradelog_item_invoice.setText("");
+        holder.rl_orderlist.getLayoutParams().height = 0;
+        holder.rl_orderlist.setVisibility(View.GONE);
+        holder.rl_invoice.getLayoutParams().height = 0;
+        holder.rl_invoice.setVisibility(View.GONE);
+
         // OrderSN and DepositSN must be non-null, since equals is called on them.
         if(mData.get(position).OrderSN.equals(""))
         {
             // TradeValue must parse as an integer here, or Integer.valueOf throws. If OrderSN is
-            // empty and the value is zero or below, the text is left as it was.
+            // empty and the value is zero or below, the text is cleared.
             if(Integer.valueOf(mData.get(position).TradeValue)>0)
             {
                 holder.tv_tradelog_item_ordersn.setText(mData.get(position).Info);
+            }
+            else
+            {
+                holder.tv_tradelog_item_ordersn.setText("");
             }
 
         }
@@ -158,8 +171,8 @@ public class TradeLogAdapter extends RecyclerView.Adapter<TradeLogAdapter.MyView
     }
 
     /**
-     * Fetched orders and the invoice number are stored on the holder, not on the TradeLog item, so
-     * they stay with the view when RecyclerView reuses it for another row.
+     * Fetched orders and the invoice number are stored on the holder, not on the TradeLog item, and
+     * are reset each time the holder is bound to a row.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder
     {
@@ -239,21 +252,23 @@ public class TradeLogAdapter extends RecyclerView.Adapter<TradeLogAdapter.MyView
 
                                     JSONArray objs = new JSONArray(ResponseData);
 
-                                    // The list is cleared before refilling so that a repeated
-                                    // fetch does not duplicate rows.
-                                    holder.OrderInfos.clear();
+                                    List<OrderInfo> infos = new ArrayList<OrderInfo>();
 
                                     for (int i=0; i<objs.length(); i++)
                                     {
                                         JSONObject obj = objs.getJSONObject(i);
                                         OrderInfo info = new OrderInfo(obj);
-                                        holder.OrderInfos.add(info);
+                                        infos.add(info);
                                     }
 
                                     ((Activity)mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 
+                                            // The list is cleared before refilling so that a repeated
+                                            // fetch does not duplicate rows.
+                                            holder.OrderInfos.clear();
+                                            holder.OrderInfos.addAll(infos);
                                             holder.orderadapter.update(holder.OrderInfos);
 
                                             // The height grows with the row count. For example,
