@@ -132,6 +132,14 @@ public class CoinCardActivity extends AppCompatActivity {
     public void Async_Charge() {
         // Async_Charge dereferences mUser and so needs it non-null. The progress dialog appears
         // only after the token arrives.
+        mUser = mAuth.getCurrentUser();
+        if (mUser == null) {
+            Intent intent = new Intent();
+            intent.setClass(this, LoginActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.left_in, R.anim.left_out);
+            return;
+        }
         mUser.getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
             @Override
             public void onSuccess(GetTokenResult result) {
