@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public class CommentManagementActivity extends AppCompatActivity {
 
     ImageView iv_comment_management_back;
-    static SwipeRefreshLayout srl_comment_management;
+    SwipeRefreshLayout srl_comment_management;
     RecyclerView rv_comment_management;
     NestedScrollView nsv_comment_management;
     /**
@@ -172,12 +173,22 @@ public class CommentManagementActivity extends AppCompatActivity {
                     // After a reset NowPage is 0, so this request sends "1" and the next scroll
                     // sends "2".
                     NowPage++;
+                    final int RequestedPage = NowPage;
                     final GetUserCommentsClient getusercommentslcient = new GetUserCommentsClient("4", Integer.toString(NowPage), Token);
 
                     getusercommentslcient.newCall(getusercommentslcient.request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, final IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (NowPage == RequestedPage) {
+                                        NowPage--;
+                                    }
+                                    Toast.makeText(CommentManagementActivity.this, "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
