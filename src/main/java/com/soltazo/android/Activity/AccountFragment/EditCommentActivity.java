@@ -333,10 +333,16 @@ public class EditCommentActivity extends AppCompatActivity {
         client.newCall(client.request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure, only the progress dialog is closed; the screen stays open
-                // with the text intact.
+                // On a network failure, the progress dialog is closed and a toast is shown; the
+                // screen stays open with the text intact.
                 MProgressDialog.dismissProgress();
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),"網路連線失敗，評論未送出", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
