@@ -66,6 +66,8 @@ public class MailBoxActivity extends AppCompatActivity {
     boolean HasData;
     int NowPage;
     boolean Loading;
+    /** Counts reloads, so answers to requests made before the latest one can be told apart. */
+    int Generation;
     /** The header text from the layout, shown again when selection mode ends. */
     CharSequence Header;
 
@@ -195,6 +197,7 @@ public class MailBoxActivity extends AppCompatActivity {
     private void Reload() {
         HasData = true;
         NowPage = 0;
+        Generation++;
         Loading = false;
         Mails.clear();
         mailboxadapter.update(Mails);
@@ -235,6 +238,7 @@ public class MailBoxActivity extends AppCompatActivity {
         Loading = true;
         NowPage++;
         final int page = NowPage;
+        final int gen = Generation;
 
         HttpUrl.Builder url = HttpUrl.parse(TongliApplication.API + "/Mail/List").newBuilder();
         url.addQueryParameter("page", Integer.toString(page));
@@ -250,7 +254,10 @@ public class MailBoxActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (page == NowPage) Loading = false;
+                        if (page == NowPage && gen == Generation) {
+                            NowPage--;
+                            Loading = false;
+                        }
                     }
                 });
                 e.printStackTrace();
@@ -272,7 +279,7 @@ public class MailBoxActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 // An answer to a request made before a reload is dropped.
-                                if (page != NowPage) return;
+                                if (page != NowPage || gen != Generation) return;
                                 if (items.size() < 10) HasData = false;
                                 Mails.addAll(items);
                                 mailboxadapter.update(Mails);
@@ -317,6 +324,12 @@ public class MailBoxActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 MProgressDialog.dismissProgress();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MailBoxActivity.this, "刪除失敗,請檢查網路連線", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 e.printStackTrace();
             }
 
