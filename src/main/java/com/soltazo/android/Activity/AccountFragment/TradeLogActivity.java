@@ -181,6 +181,14 @@ public class TradeLogActivity extends AppCompatActivity {
                             }
                         });
                     } catch (JSONException e) {
+                        // The page was not loaded, so the same page is asked for next time.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                NowPage--;
+                                Loading = false;
+                            }
+                        });
                         e.printStackTrace();
                     }
                 } else {
