@@ -373,6 +373,12 @@ public class AddressEditActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 MProgressDialog.dismissProgress();
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AddressEditActivity.this, "網路連線失敗，地址未修改", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
