@@ -138,6 +138,14 @@ public class CarrierNumEditActivity extends AppCompatActivity {
      */
     public void Async_ChangeCarrierNum() {
         //取得目前的Token
+        mUser = mAuth.getCurrentUser();
+        if (mUser == null) {
+            Intent intent1 = new Intent();
+            intent1.setClass(this, LoginActivity.class);
+            startActivity(intent1);
+            overridePendingTransition(R.anim.left_in, R.anim.left_out);
+            return;
+        }
         mUser.getIdToken(false)
                 .addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                     @Override
@@ -166,9 +174,15 @@ public class CarrierNumEditActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // On a network failure the dialog closes and the user stays on
-                                // this screen with no message.
+                                // this screen with a message.
                                 MProgressDialog.dismissProgress();
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(CarrierNumEditActivity.this, "修改失敗", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -200,6 +214,12 @@ public class CarrierNumEditActivity extends AppCompatActivity {
                                         });
                                     } catch (JSONException err) {
                                         err.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(CarrierNumEditActivity.this, "修改失敗", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 } else {
                                     // On a non-2xx status, the code and raw body go to
