@@ -159,6 +159,15 @@ public class MobileEditActivity extends AppCompatActivity {
      */
     public void Async_ChangeMobile() {
 
+        mUser = mAuth.getCurrentUser();
+        if (mUser == null) {
+            Intent intent = new Intent();
+            intent.setClass(this, LoginActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.left_in, R.anim.left_out);
+            return;
+        }
+
         mUser.getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
             @Override
             public void onSuccess(GetTokenResult result) {
@@ -189,8 +198,14 @@ public class MobileEditActivity extends AppCompatActivity {
                     public void onFailure(Call call, IOException e) {
                         MProgressDialog.dismissProgress();
 
-                        // Failures are only logged; the user just sees the progress dialog close.
+                        // Failures are logged and the user is told the change did not happen.
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(MobileEditActivity.this, "修改失敗，請檢查網路連線", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
