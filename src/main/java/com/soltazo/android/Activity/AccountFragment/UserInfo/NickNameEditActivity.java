@@ -159,6 +159,15 @@ public class NickNameEditActivity extends AppCompatActivity {
      */
     public void Async_ChangeNickName() {
 
+        mUser = mAuth.getCurrentUser();
+        if (mUser == null || mUser.isAnonymous()) {
+            Intent intent = new Intent();
+            intent.setClass(this, LoginActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.left_in, R.anim.left_out);
+            return;
+        }
+
         mUser.getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
             @Override
             public void onSuccess(GetTokenResult result) {
@@ -190,6 +199,13 @@ public class NickNameEditActivity extends AppCompatActivity {
                         MProgressDialog.dismissProgress();
 
                         e.printStackTrace();
+
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(NickNameEditActivity.this, "修改失敗，請檢查網路連線", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
