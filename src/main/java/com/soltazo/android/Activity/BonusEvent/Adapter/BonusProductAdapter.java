@@ -82,6 +82,11 @@ public class BonusProductAdapter extends RecyclerView.Adapter<BonusProductAdapte
                         .load(mData.get(position).ImageURL)
                         .into(holder.iv_update_item);
             }
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_update_item);
+            }
+            holder.iv_update_item.setImageDrawable(null);
         }
         holder.tv_update_item_title.setText(mData.get(position).Name);
         holder.tv_update_item_vol.setText("剩 " + mData.get(position).RemainQuantity + " 個");
@@ -148,8 +153,8 @@ public class BonusProductAdapter extends RecyclerView.Adapter<BonusProductAdapte
                     public void onResponse(Call call, final Response response) throws IOException {
                         // The body can be read only once. It is kept in responseData so the error
                         // path below can still use it.
-                        final String responseData = response.body().string();
                         MProgressDialog.dismissProgress();
+                        final String responseData = response.body().string();
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject jsonObject = new JSONObject(responseData);
