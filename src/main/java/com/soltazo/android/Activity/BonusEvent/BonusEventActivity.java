@@ -175,6 +175,12 @@ public class BonusEventActivity extends AppCompatActivity {
                                 isLotteryInProgress = false; // 抽獎失敗，重設狀態為false
                                 MProgressDialog.dismissProgress();
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(BonusEventActivity.this, "抽獎失敗，請檢查網路連線", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -397,7 +403,7 @@ public class BonusEventActivity extends AppCompatActivity {
                     JSONObject rootobj = new JSONObject(responseData);
                     // Products are appended to ProductList, which SetData creates just before this
                     // request.
-                    JSONArray arr=rootobj.getJSONArray("BonusProducts");
+                    JSONArray arr=rootobj.optJSONArray("BonusProducts");
                     if (arr != null) {
                         for (int i = 0; i < arr.length(); i++) {
                             BonusProduct tempProduct = new BonusProduct(arr.getJSONObject(i));
