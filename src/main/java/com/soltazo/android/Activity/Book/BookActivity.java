@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
@@ -490,6 +491,7 @@ public class BookActivity extends AppCompatActivity {
      */
     public void SetSerial(boolean isSerial){
         String SerialString = "";
+        rl_book_status.setVisibility(View.VISIBLE);
         if (isSerial){
             iv_book_download.setVisibility(View.GONE);
             tv_book_status.setText("單行本已出版");
@@ -499,6 +501,7 @@ public class BookActivity extends AppCompatActivity {
             }
             SerialString = "(連載)";
         }else {
+            iv_book_download.setVisibility(View.VISIBLE);
             tv_book_status.setText("連載中");
             rl_book_buyall.setVisibility(View.VISIBLE);
             if (!mBook.ExistRenSi){
@@ -582,10 +585,13 @@ public class BookActivity extends AppCompatActivity {
         {
             btn_promotion.setText(mBook.PromotionLinkName);
             btn_promotion.setVisibility(View.VISIBLE);
+        }else {
+            btn_promotion.setVisibility(View.GONE);
         }
 
         // Up to six authors are shown. The first shows only the name, and the rest show
         // "Title:Name". Extra authors beyond six are ignored.
+        for (TextView author : new TextView[]{tv_book_author1, tv_book_author2, tv_book_author3, tv_book_author4, tv_book_author5, tv_book_author6}) author.setText("");
         if (mBook.Authors.size() > 0){
             tv_book_author1.setText(mBook.Authors.get(0).Name);
             if (mBook.Authors.size() > 1) {
@@ -721,6 +727,7 @@ public class BookActivity extends AppCompatActivity {
      */
     public void Async_GetTagList(){
         GetTagListClient request = new GetTagListClient(BookGroupID);
+        final List<Tag> target = Tags;
         request.newCall(request.request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -743,16 +750,20 @@ public class BookActivity extends AppCompatActivity {
                 }
                 try {
                     JSONArray jsonArray = new JSONArray(responseData);
+                    final List<Tag> parsed = new ArrayList<Tag>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        Tags.add(new Tag(jsonObject));
+                        parsed.add(new Tag(jsonObject));
 
                     }
                     BookActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tagadapter.update(Tags);
+                            if (target == Tags) {
+                                Tags.addAll(parsed);
+                                tagadapter.update(Tags);
+                            }
                         }
                     });
 
@@ -765,8 +776,8 @@ public class BookActivity extends AppCompatActivity {
 
     /**
      * The token is reset to "" so a signed-out user's request is sent with an empty token. With a
-     * user present, the book load starts only after getIdToken succeeds, and nothing here starts
-     * it if that task fails.
+     * user present, the book load starts once getIdToken finishes, and if that task fails the
+     * request is sent with the empty token.
      */
     public void CheckToken(){
 
@@ -778,6 +789,13 @@ public class BookActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(GetTokenResult result) {
                             BookActivity.this.Token = result.getToken();
+                            Async_GetBook();
+                        }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            e.printStackTrace();
                             Async_GetBook();
                         }
                     });
