@@ -223,6 +223,9 @@ public class VolListFragment extends Fragment {
         tv_vol_preview_btn.setOnClickListener(new IClickListener() {
             @Override
             public void onIClick(View v) {
+                if(VolList.isEmpty()){
+                    return;
+                }
                 if(mContext instanceof BookActivity){
                     Log.e("MyApplication", "in1");
                     Intent intent =new Intent();
@@ -338,12 +341,13 @@ public class VolListFragment extends Fragment {
                 if(response.isSuccessful()) {
                     try {
                         JSONArray jsonArray = new JSONArray(responseData);
-                        // VolList is replaced in response order, and the grid is reset to the
-                        // first 16 entries below.
-                        VolList=new ArrayList<>();
+                        // The new list is built locally and replaces VolList on the UI thread in
+                        // the current sort order, and the grid is reset to the first 16 entries
+                        // below.
+                        final List<Vol> NewVolList=new ArrayList<>();
                         for (int i=0; i < jsonArray.length(); i++) {
                             Vol vol =new Vol(jsonArray.getJSONObject(i));
-                            VolList.add(vol);
+                            NewVolList.add(vol);
                         }
                         // The callback runs on an OkHttp background thread, and the fragment may
                         // be detached by then. Views are touched only on the UI thread, and only
@@ -352,6 +356,9 @@ public class VolListFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    VolList=isAscending?NewVolList:ReverseVolList(NewVolList);
+                                    Expand=false;
+                                    iv_vollist_expand.setImageResource(R.drawable.ic_arrowdown_iv_gray);
 
                                     vollistadapter.update(GetVolPart16(VolList), BookGroupID,BookID,IsSerial);
 
