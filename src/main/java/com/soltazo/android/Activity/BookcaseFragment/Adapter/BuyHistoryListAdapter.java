@@ -144,6 +144,11 @@ public class BuyHistoryListAdapter extends RecyclerView.Adapter<BuyHistoryListAd
                             .into(holder.iv_buyhistorylist_item_cover);
                 }
             }
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_buyhistorylist_item_cover);
+            }
+            holder.iv_buyhistorylist_item_cover.setImageDrawable(null);
         }
 
         // Group rows never show the action icon.
