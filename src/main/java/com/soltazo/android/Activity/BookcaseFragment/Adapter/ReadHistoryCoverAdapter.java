@@ -55,7 +55,7 @@ public class ReadHistoryCoverAdapter extends RecyclerView.Adapter<ReadHistoryCov
 
         holder.tv_readhistorycover_item_vol.setText(mData.get(position).Vol);
 
-        // An empty CoverURL skips both the image load and the height change. The isDestroyed check
+        // An empty CoverURL clears the image and restores the layout height. The isDestroyed check
         // keeps Glide off a destroyed Activity, and mContext must be an Activity.
         if(!mData.get(position).CoverURL.equals("")) {
             if (!((Activity) mContext).isDestroyed()) {
@@ -70,6 +70,12 @@ public class ReadHistoryCoverAdapter extends RecyclerView.Adapter<ReadHistoryCov
                         - DataHolder.density * 60.0F) / 3.0F * DataHolder.ratio_book);
 
             }
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_readhistorycover_item);
+            }
+            holder.iv_readhistorycover_item.setImageDrawable(null);
+            holder.iv_readhistorycover_item.getLayoutParams().height = holder.defaultCoverHeight;
         }
 
         holder.rl_readhistorycover_item.setOnClickListener(new IClickListener() {
@@ -101,11 +107,13 @@ public class ReadHistoryCoverAdapter extends RecyclerView.Adapter<ReadHistoryCov
         public TextView tv_readhistorycover_item_title;
         public TextView tv_readhistorycover_item_vol;
         public RelativeLayout rl_readhistorycover_item;
+        public int defaultCoverHeight;
 
         public MyViewHolder(View iv) {
             super(iv);
             rl_readhistorycover_item = (RelativeLayout) iv.findViewById(R.id.rl_readhistorycover_item);
             iv_readhistorycover_item = (ImageView) iv.findViewById(R.id.iv_readhistorycover_item);
+            defaultCoverHeight = iv_readhistorycover_item.getLayoutParams().height;
             tv_readhistorycover_item_title = (TextView) iv.findViewById(R.id.tv_readhistorycover_item_title);
             tv_readhistorycover_item_vol = (TextView) iv.findViewById(R.id.tv_readhistorycover_item_vol);
         }
