@@ -54,7 +54,7 @@ public class ReadHistoryListAdapter extends RecyclerView.Adapter<ReadHistoryList
 
         holder.tv_readhistorylist_item_vol.setText(mData.get(position).Vol);
 
-        // An empty CoverURL skips loading. The isDestroyed check keeps Glide from starting on a
+        // An empty CoverURL clears the cover instead of loading. The isDestroyed check keeps Glide from starting on a
         // destroyed Activity, and mContext must be an Activity for the cast.
         if(!mData.get(position).CoverURL.equals("")) {
 
@@ -64,6 +64,8 @@ public class ReadHistoryListAdapter extends RecyclerView.Adapter<ReadHistoryList
                     .into(holder.iv_readhistorylist_item_cover);
 
             }
+        } else if (!((Activity) mContext).isDestroyed()) {
+            GlideApp.with(mContext).clear(holder.iv_readhistorylist_item_cover);
         }
 
         holder.rl_readhistorylist_item.setOnClickListener(new IClickListener() {
