@@ -61,6 +61,12 @@ public class SubscribeCoverAdapter extends RecyclerView.Adapter<SubscribeCoverAd
         if (!mData.get(position).CoverURL.equals("")&&!((Activity)mContext).isDestroyed()){
             GlideApp.with(mContext).load(mData.get(position).CoverURL).into(holder.iv_subscribecover_item);
         }
+        else {
+            if (!((Activity)mContext).isDestroyed()){
+                GlideApp.with(mContext).clear(holder.iv_subscribecover_item);
+            }
+            holder.iv_subscribecover_item.setImageDrawable(null);
+        }
         // The cover size comes from the shared column width, and the height applies the book
         // aspect ratio. For example, a width of 200 px with a ratio of 1.4 gives 280 px. The int
         // cast truncates any fraction.
