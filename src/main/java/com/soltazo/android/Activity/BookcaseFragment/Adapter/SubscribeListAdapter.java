@@ -59,6 +59,11 @@ public class SubscribeListAdapter extends RecyclerView.Adapter<SubscribeListAdap
         // empty URL also skips the load.
         if (!mData.get(position).CoverURL.equals("")&&!((Activity)mContext).isDestroyed()){
             GlideApp.with(mContext).load(mData.get(position).CoverURL).into(holder.iv_subscribelist_item_cover);
+        } else {
+            if (!((Activity)mContext).isDestroyed()){
+                GlideApp.with(mContext).clear(holder.iv_subscribelist_item_cover);
+            }
+            holder.iv_subscribelist_item_cover.setImageDrawable(null);
         }
         holder.rl_subscribelist_item.setOnClickListener(new IClickListener() {
             @Override
