@@ -743,25 +743,35 @@ public class BuyHistoryFragment extends Fragment {
 
                                     @Override
                                     public void onResponse(Call call, Response response) throws IOException {
-                                        final String responseData = response.body().string();
-                                        if (response.isSuccessful()) {
-                                            try {
-                                                get_book_success_counter++;
-                                                JSONObject jsonObject = new JSONObject(responseData);
-                                                comicData = new ComicData(jsonObject);
-                                                String book_and_count = downladBookID + "," + String.valueOf(comicData.TotalPages);
-                                                books_and_counts += book_and_count;
-                                                books_and_counts += "@";
-                                            } catch (JSONException e) {
-                                                e.printStackTrace();
+                                        try {
+                                            final String responseData = response.body().string();
+                                            if (response.isSuccessful()) {
+                                                synchronized (BuyHistoryFragment.this) {
+                                                    try {
+                                                        get_book_success_counter++;
+                                                        JSONObject jsonObject = new JSONObject(responseData);
+                                                        comicData = new ComicData(jsonObject);
+                                                        String book_and_count = downladBookID + "," + String.valueOf(comicData.TotalPages);
+                                                        books_and_counts += book_and_count;
+                                                        books_and_counts += "@";
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
                                             }
+                                        } finally {
+                                            countDownLatch.countDown();
                                         }
-                                        countDownLatch.countDown();
                                     }
                                 });
                             }
 
                             countDownLatch.await();
+                            if (books_and_counts.length() == 0) {
+                                mProgress.dismiss();
+                                ToNextLevel();
+                                return;
+                            }
                             // Drop the trailing "@"
                             books_and_counts = books_and_counts.substring(0, books_and_counts.length() - 1);
                             GetImage mTask = new GetImage(getContext(), mProgress);
@@ -802,6 +812,7 @@ public class BuyHistoryFragment extends Fragment {
             bg_rank_star[i] = cursor.getString(6);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     public void SqlGetBooks(String book_group_id) {
@@ -837,6 +848,7 @@ public class BuyHistoryFragment extends Fragment {
             b_is_downloaded[i] = cursor.getString(9);
             cursor.moveToNext();
         }
+        cursor.close();
 
     }
 
@@ -863,6 +875,7 @@ public class BuyHistoryFragment extends Fragment {
                 BookGroups.add(book);
             }
 
+            SortLock = false;
             if ((bg_id.length > 0) && (getActivity() != null)) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -891,6 +904,7 @@ public class BuyHistoryFragment extends Fragment {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                SortLock = false;
                                 e.printStackTrace();
                             }
 
@@ -921,6 +935,8 @@ public class BuyHistoryFragment extends Fragment {
                                                         SortLock = false;
                                                     }
                                                 });
+                                            } else {
+                                                SortLock = false;
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -928,6 +944,7 @@ public class BuyHistoryFragment extends Fragment {
                                     }
 
                                 } else {
+                                    SortLock = false;
                                     final int StatusCode = response.code();
                                     // return to MainThread
                                     if (getActivity() != null) {
@@ -988,6 +1005,7 @@ public class BuyHistoryFragment extends Fragment {
                 }
             }
 
+            SortLock = false;
             if ((b_id.length > 0) && (getActivity() != null)) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1025,6 +1043,7 @@ public class BuyHistoryFragment extends Fragment {
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                SortLock = false;
                                 MProgressDialog.dismissProgress();
                                 e.printStackTrace();
                             }
@@ -1058,6 +1077,7 @@ public class BuyHistoryFragment extends Fragment {
                                                 final String sql = "SELECT * FROM purchased_books WHERE id = ?";
                                                 final Cursor cursor2 = db.rawQuery(sql, new String[]{book.BookID});
                                                 cursor2.moveToFirst();
+                                                cursor2.close();
 
                                                 if (OnlyDownloaded == true) {
                                                     if (book.IsDownloaded == true) {
@@ -1080,6 +1100,8 @@ public class BuyHistoryFragment extends Fragment {
                                                         SortLock = false;
                                                     }
                                                 });
+                                            } else {
+                                                SortLock = false;
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -1087,6 +1109,7 @@ public class BuyHistoryFragment extends Fragment {
                                     }
 
                                 } else {
+                                    SortLock = false;
                                     final int StatusCode = response.code();
                                     // return to MainThread
                                     if (getActivity() != null) {
@@ -1132,15 +1155,18 @@ public class BuyHistoryFragment extends Fragment {
         protected Bitmap doInBackground(String... strings) {
             Log.e("MyApplication", "doInBackground");
             books_and_counts_arr = strings[0].split("@");
+            for (String book_and_count : books_and_counts_arr) {
+                count += Integer.valueOf(book_and_count.split(",")[1]);
+            }
+            int done = 0;
             for (int r = 0; r < books_and_counts_arr.length; r++) {
                 final String[] book_and_count_arr = books_and_counts_arr[r].split(",");
                 final String book_id = book_and_count_arr[0];
                 final Integer totalpages = Integer.valueOf(book_and_count_arr[1]);
-                count += totalpages;
 
                 Log.w("MyApplication", String.valueOf(comicData.TotalPages));
                 for (int page = 0; page < totalpages; page++) {
-                    publishProgress(page);
+                    publishProgress(done + page);
                     final Integer image_index = page + 1;
 
                     String image_Azure_url = AzureStorageSAS.getURL(book_id, image_index);
@@ -1158,25 +1184,25 @@ public class BuyHistoryFragment extends Fragment {
                         }
 
                         URL url = new URL(image_Azure_url);
-                        InputStream is = url.openConnection().getInputStream();
-
                         File file = new File(dir, fileName);
-                        FileOutputStream fos = new FileOutputStream(file);
+                        try (InputStream is = url.openConnection().getInputStream();
+                             FileOutputStream fos = new FileOutputStream(file)) {
 
-                        // Pages are stored encrypted on disk
-                        SecretKeySpec key = new SecretKeySpec(AES_KEY.getBytes(), "AES");
-                        Cipher cipher = Cipher.getInstance("AES");
-                        cipher.init(Cipher.ENCRYPT_MODE, key);
-                        CipherOutputStream cos = new CipherOutputStream(fos, cipher);
+                            // Pages are stored encrypted on disk
+                            SecretKeySpec key = new SecretKeySpec(AES_KEY.getBytes(), "AES");
+                            Cipher cipher = Cipher.getInstance("AES");
+                            cipher.init(Cipher.ENCRYPT_MODE, key);
+                            CipherOutputStream cos = new CipherOutputStream(fos, cipher);
 
-                        int byteread = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((byteread = is.read(buffer)) != -1) {
-                            cos.write(buffer, 0, byteread);
+                            int byteread = 0;
+                            byte[] buffer = new byte[1024];
+                            while ((byteread = is.read(buffer)) != -1) {
+                                cos.write(buffer, 0, byteread);
+                            }
+
+                            cos.flush();
+                            cos.close();
                         }
-
-                        cos.flush();
-                        cos.close();
                     } catch (Exception e1) {
                         Log.e("MyApplication", "e1");
                         StringWriter writer = new StringWriter();
@@ -1187,6 +1213,7 @@ public class BuyHistoryFragment extends Fragment {
                         e1.printStackTrace();
                     }
                 }
+                done += totalpages;
             }
             return null;
         }
