@@ -223,7 +223,15 @@ public class ReadHistoryFragment extends Fragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-                        Loading = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == Generation) Loading = false;
+                            }
+                        });
                     }
 
                     @Override
@@ -244,6 +252,14 @@ public class ReadHistoryFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // The rows on screen and the paging state are kept.
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (generation == Generation) Loading = false;
+                                    }
+                                });
+                                return;
                             }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
