@@ -33,6 +33,10 @@ public class SubScribeNoticeCenter {
         }
     }
 
+    public synchronized void removeOnDataChangedListener(OnDataChangedListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Calls every listener with the unfollowed group. A copy is walked, so a listener may add
      * another one while it runs.
