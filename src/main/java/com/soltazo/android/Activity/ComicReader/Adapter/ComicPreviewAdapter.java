@@ -130,6 +130,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
 
         Cursor cursor = db.rawQuery("SELECT * FROM purchased_books where id = ?", new String[]{String.valueOf(BookID)});
         cursor.moveToFirst();
+        cursor.close();
 
         ConnectivityManager connMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -180,7 +181,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                    if (resource != null) {
+                                    if (resource != null && holder.getAdapterPosition() == position) {
                                         holder.iv_reader_item_preview.setImageDrawable(resource);
                                     }
                                 }
