@@ -42,6 +42,7 @@ import com.soltazo.android.Utils.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -174,6 +175,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
             Log.e("MyApplication",Integer.toString(position + 1));
             Log.e("MyApplication","##com4.7##");
             holder.tv_reader_item.setVisibility(View.VISIBLE);
+            holder.iv_reader_item.setVisibility(View.VISIBLE);
             holder.tv_reader_item.setText(Integer.toString(position + 1));
 
             if(!mContext.isPagesLoaded.get(position)){
@@ -195,6 +197,8 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
 
                 Cursor cursor = db.rawQuery("SELECT * FROM purchased_books where id = ?", new String[]{String.valueOf(BookID)});
                 cursor.moveToFirst();
+                cursor.close();
+                sqlDataBaseHelper.close();
                 Log.e("MyApplication","##com4.9##");
 
                 if (networkInfo != null) {
@@ -263,23 +267,17 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
 
                         GlideApp.with(mContext)
                                 .load(glideUrl)
-                                .into(new SimpleTarget<Drawable>() {
-                                    @Override
-                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                        if (resource != null) {
-                                            holder.iv_reader_item.setImageDrawable(resource);
-                                        }
-                                    }
-                                });
+                                .into(holder.iv_reader_item);
 
                         holder.tv_reader_item.setText(Integer.toString(position + 1));
                     }
 
                 } else {
                     Log.e("MyApplication","##com5##");
+                    FileInputStream in = null;
                     try {
                         // 读取文件输入流
-                        FileInputStream in = new FileInputStream(new File(mData.Pages.get(position).ImageURL));
+                        in = new FileInputStream(new File(mData.Pages.get(position).ImageURL));
                         // 输出流
                         ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
 
@@ -321,6 +319,13 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             }
