@@ -158,6 +158,10 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
 
             // Clears any image left by a recycled holder before a new load starts. The visibility
             // resets above undo any hiding done while binding a previous row.
+            if (!(mContext.isDestroyed())) {
+                GlideApp.with(mContext).clear(holder.apiTarget1);
+                GlideApp.with(mContext).clear(holder.apiTarget2);
+            }
             holder.iv_readertwocolumn_item1.setImageResource(0);
             holder.iv_readertwocolumn_item2.setImageResource(0);
 
@@ -171,6 +175,8 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                 String SQLString = "SELECT * FROM purchased_books where id = ?";
                 Cursor cursor = db.rawQuery(SQLString, new String[]{String.valueOf(BookID)});
                 cursor.moveToFirst();
+                cursor.close();
+                sqlDataBaseHelper.close();
 
                 ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -220,7 +226,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                                     // adapter's Token field.
                                     GlideUrl headers = Utils.UrlAddHeaderWithToken(mData.Pages.get(position).ImageURL, mContext.Token);
                                     Log.d("Reader", "Loading API Page: " + (position + 1));
-                                    GlideApp.with(mContext).load(headers).into(new SimpleTarget<Drawable>() {
+                                    holder.apiTarget1 = GlideApp.with(mContext).load(headers).into(new SimpleTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
                                             if (resource != null) {
@@ -230,8 +236,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                                     });
                                 }
                             } else {
-                                try {
-                                    FileInputStream fis = new FileInputStream(new File(mData.Pages.get(position).ImageURL));
+                                try (FileInputStream fis = new FileInputStream(new File(mData.Pages.get(position).ImageURL))) {
                                     ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
                                     byte[] buf = new byte[1024];
                                     int n;
@@ -340,7 +345,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                                 } else {
                                     GlideUrl headers2 = Utils.UrlAddHeaderWithToken(mData.Pages.get((position * 2) - 1).ImageURL, mContext.Token);
                                     Log.d("Reader", "Loading API Page: " + (position * 2));
-                                    GlideApp.with(mContext).load(headers2).into(new SimpleTarget<Drawable>() {
+                                    holder.apiTarget1 = GlideApp.with(mContext).load(headers2).into(new SimpleTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
                                             if (resource != null) {
@@ -350,8 +355,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                                     });
                                 }
                             } else {
-                                try {
-                                    FileInputStream fis = new FileInputStream(new File(mData.Pages.get((position * 2) - 1).ImageURL));
+                                try (FileInputStream fis = new FileInputStream(new File(mData.Pages.get((position * 2) - 1).ImageURL))) {
                                     ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
                                     byte[] buf = new byte[1024];
                                     int n;
@@ -429,7 +433,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                                 } else {
                                     GlideUrl headers2 = Utils.UrlAddHeaderWithToken(mData.Pages.get(position * 2).ImageURL, mContext.Token);
                                     Log.d("Reader", "Loading API Page: " + ((position * 2) + 1));
-                                    GlideApp.with(mContext).load(headers2).into(new SimpleTarget<Drawable>() {
+                                    holder.apiTarget2 = GlideApp.with(mContext).load(headers2).into(new SimpleTarget<Drawable>() {
                                         @Override
                                         public void onResourceReady(final Drawable resource, Transition<? super Drawable> transition) {
                                             if (resource != null) {
@@ -439,8 +443,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                                     });
                                 }
                             } else {
-                                try {
-                                    FileInputStream fis = new FileInputStream(new File(mData.Pages.get((position * 2)).ImageURL));
+                                try (FileInputStream fis = new FileInputStream(new File(mData.Pages.get((position * 2)).ImageURL))) {
                                     ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
                                     byte[] buf = new byte[1024];
                                     int n;
@@ -591,6 +594,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
         public TextView tv_reader_item1, tv_reader_item2;
         public RelativeLayout rl_readertwocolumn_item, rl_changepage_left, rl_changepage_right;
         public View view;
+        public Target<Drawable> apiTarget1, apiTarget2;
 
         public MyViewHolder(View itemView) {
             super(itemView);
