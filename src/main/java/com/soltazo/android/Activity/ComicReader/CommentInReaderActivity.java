@@ -193,7 +193,12 @@ public class CommentInReaderActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                Loading = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation == Generation) Loading = false;
+                    }
+                });
             }
 
             @Override
