@@ -203,6 +203,12 @@ public class CommunitySetUserInfoActivity extends AppCompatActivity {
                     public void onFailure(Call call, IOException e) {
                         MProgressDialog.dismissProgress();
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
