@@ -245,13 +245,15 @@ public class SetUserInfo2Activity extends AppCompatActivity {
                 if(position > 0)
                 {
                     sp_inform2_city.setEnabled(false); sp_inform2_region.setEnabled(false); tv_inform2_city.setEnabled(false); tv_inform2_region.setEnabled(false); et_inform2_address.setEnabled(false);
-                    // After switching back to Taiwan, the city and district TextViews stay empty
-                    // until a spinner item is picked again, so Check asks for them.
+                    // The city and district TextViews are cleared here; switching back to Taiwan
+                    // refills them from the spinners' current selections.
                     tv_inform2_city.setText(""); tv_inform2_region.setText(""); et_inform2_address.setText(""); et_inform2_address.setHint("");
                 }
                 else
                 {
                     sp_inform2_city.setEnabled(true); sp_inform2_region.setEnabled(true); tv_inform2_city.setEnabled(true); tv_inform2_region.setEnabled(true); et_inform2_address.setEnabled(true);
+                    if(sp_inform2_city.getSelectedItem() != null) tv_inform2_city.setText(sp_inform2_city.getSelectedItem().toString());
+                    if(sp_inform2_region.getSelectedItem() != null) tv_inform2_region.setText(sp_inform2_region.getSelectedItem().toString());
                     et_inform2_address.setHint("街道地址");
                 }
             }
