@@ -376,6 +376,12 @@ public class SetUserInfoActivity extends AppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 MProgressDialog.dismissProgress();
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -412,6 +418,8 @@ public class SetUserInfoActivity extends AppCompatActivity {
                                             //設定進場動畫(左移動)
                                             overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
+                                        } else {
+                                            Toast.makeText(getApplicationContext(), "註冊成功，請重新登入", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
