@@ -91,6 +91,10 @@ public class VerificationActivity extends AppCompatActivity {
                                 Toast.makeText(VerificationActivity.this, "驗證信已發送", Toast.LENGTH_SHORT).show();
                                 tv_verification_resendemail.setEnabled(true);
                                 tv_verification_ok.setEnabled(true);
+                            } else {
+                                Toast.makeText(VerificationActivity.this, "驗證信發送失敗，請重新發送", Toast.LENGTH_SHORT).show();
+                                tv_verification_resendemail.setEnabled(true);
+                                tv_verification_ok.setEnabled(true);
                             }
                         }
                     });
@@ -136,6 +140,10 @@ public class VerificationActivity extends AppCompatActivity {
             @Override
             public void onIClick(View view) {
                 mUser.reload().addOnCompleteListener(task -> {   //刷新使用者資料，以取得最新的驗證狀態
+                if (!task.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "無法取得驗證狀態，請稍後再試", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                  /** 如有收到 email 驗證信 */
                 if(mUser.isEmailVerified()){
@@ -179,6 +187,8 @@ public class VerificationActivity extends AppCompatActivity {
                             MProgressDialog.dismissProgress();
                             if (task.isSuccessful()) {
                                 Toast.makeText(getApplicationContext(),"已重新發送驗證信", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getApplicationContext(),"驗證信發送失敗", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
