@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -94,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
     // ======
 
     private boolean IsDeleted;
+    private String PendingLastUpdate;
     BottomNavigationView navigation;
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -190,8 +192,12 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                         // The response body can be read only once, so it is read into a string
                         // before the dialog is dismissed and before the error branch needs it.
-                        final String responseData = response.body().string();
-                        MProgressDialog.dismissProgress();
+                        final String responseData;
+                        try {
+                            responseData = response.body().string();
+                        } finally {
+                            MProgressDialog.dismissProgress();
+                        }
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject resultObject = new JSONObject(responseData);
@@ -233,6 +239,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                MProgressDialog.dismissProgress();
+                e.printStackTrace();
             }
         });
     }
@@ -507,7 +519,9 @@ public class MainActivity extends AppCompatActivity {
         String selectQuery = "SELECT * FROM " + DataBaseTable + " WHERE id = ?";
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(bg_id)});
         c.moveToFirst();
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     public void SqlInsertUserBooks(Book book){
@@ -541,7 +555,9 @@ public class MainActivity extends AppCompatActivity {
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(book_id)});
         c.moveToFirst();
         Log.e("MyApplication",String.valueOf(c.getCount()));
-        return c.getCount();
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /**
@@ -564,6 +580,7 @@ public class MainActivity extends AppCompatActivity {
             book_id_list[a] = c.getString(0);
             c.moveToNext();
         }
+        c.close();
         // 移除沒用的comic
         Context context = getApplicationContext();
         String externalPath = context.getExternalFilesDir(null).toString();
@@ -587,6 +604,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initFragment() {
+        // After recreation the restored tabs stay; only the ones never added are made.
+        if (fragmentManager.findFragmentById(R.id.main_fragment_content) != null) {
+            if (releasedfragment == null) releasedfragment = new ReleasedFragment();
+            if (storefragment == null) storefragment = new StoreFragment();
+            if (newsfragment == null) newsfragment = new NewsFragment();
+            if (bookcasefragment == null) bookcasefragment = new BookcaseFragment();
+            if (accountfragment == null) accountfragment = new AccountFragment();
+            Async_GetUserBookGroup();
+            Init_DataHolder();
+            return;
+        }
         releasedfragment = new ReleasedFragment();
         storefragment = new StoreFragment();
         newsfragment = new NewsFragment();
@@ -604,6 +632,7 @@ public class MainActivity extends AppCompatActivity {
             // The deep-link path chooses which tab the app opens on.
             switch (data_path) {
                 // Both "/" and "/serials" open the released tab.
+                default:
                 case "/":
                 case "/serials" :
                     beginTransaction.add(R.id.main_fragment_content, releasedfragment, "releasedfragment");
@@ -668,9 +697,8 @@ public class MainActivity extends AppCompatActivity {
 
                         String pref_LastUpdate = pref.getString("LastUpdate","");
 
-                        // The new marker is stored before the comparison. The previous value has
-                        // already been copied into pref_LastUpdate above.
-                        pref.edit().putString("LastUpdate", LastUpdate).apply();
+                        // The new marker is stored once the search list has been written.
+                        PendingLastUpdate = LastUpdate;
 
                         // A differing marker downloads the full list again. On first run the
                         // stored default is "", so any non-empty marker triggers the download. A
@@ -736,6 +764,9 @@ public class MainActivity extends AppCompatActivity {
                             //寫入清單
                             String StrBookList = BookGroupJsonArray.toString();
                             Utils.writeToFile(StrBookList, MainActivity.this);
+                            if (PendingLastUpdate != null) {
+                                getSharedPreferences("Search", 0).edit().putString("LastUpdate", PendingLastUpdate).apply();
+                            }
                         }
 
                         DataHolder.BookList.clear();
