@@ -84,6 +84,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.MyView
         if (!item.ImageURL.equals("") && !((Activity) mContext).isDestroyed()) {
             GlideApp.with(mContext).load(item.ImageURL).into(holder.iv_newslist_item);
         } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_newslist_item);
+            }
             holder.iv_newslist_item.setImageDrawable(null);
         }
 
