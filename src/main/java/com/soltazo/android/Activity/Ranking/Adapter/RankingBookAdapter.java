@@ -71,6 +71,11 @@ public class RankingBookAdapter extends RecyclerView.Adapter<RankingBookAdapter.
 
         if (!book.CoverURL.equals("") && !((Activity) mContext).isDestroyed()) {
             GlideApp.with(mContext).load(book.CoverURL).into(binding.ivRankingItem);
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(binding.ivRankingItem);
+            }
+            binding.ivRankingItem.setImageDrawable(null);
         }
         binding.tvRankingItemRank.setText(Integer.toString(position + 1));
         binding.tvRankingItemTitle.setText(book.Title);
