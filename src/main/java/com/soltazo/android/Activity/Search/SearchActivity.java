@@ -276,7 +276,13 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                final String responseData = response.body().string();
+                final String responseData;
+                try {
+                    responseData = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 MProgressDialog.dismissProgress();
                 if (response.isSuccessful()) {
                     try {
@@ -444,6 +450,8 @@ public class SearchActivity extends AppCompatActivity {
             final Book book = ResultList.get(position);
             if (!book.CoverURL.equals("") && !isDestroyed()) {
                 GlideApp.with(SearchActivity.this).load(book.CoverURL).into(holder.iv_search_item_cover);
+            } else if (!isDestroyed()) {
+                GlideApp.with(SearchActivity.this).clear(holder.iv_search_item_cover);
             }
             holder.tv_search_item_title.setText(book.Title);
             holder.tv_search_item_author.setText(book.Author);
