@@ -110,9 +110,8 @@ public class StoreFragment extends Fragment {
     final Runnable Sliding = new Runnable() {
         public void run() {
             // A page only advances on a tick where the current page equals SliderNextPage. After
-            // an advance to page k it is set to k+1, so the next tick only resets it to k and the
-            // page moves on every second tick. With a 5 s interval that is every 10 s. A manual
-            // swipe likewise only resets it.
+            // an advance to page k it is set to k, so the page moves on every tick. A manual
+            // swipe only resets it.
             if (SliderNextPage == vp_store_adslider.getCurrentItem()) {
                 // Wraps from the last page back to page 0, so with 3 ads the order is 0, 1, 2, 0.
                 if (vp_store_adslider.getCurrentItem() == adapageradapter.getCount()- 1) {
@@ -122,7 +121,7 @@ public class StoreFragment extends Fragment {
                 }
                 // ViewPager updates its current item as soon as setCurrentItem returns, even
                 // during a smooth scroll, so this reads the page just moved to.
-                SliderNextPage = vp_store_adslider.getCurrentItem() + 1;
+                SliderNextPage = vp_store_adslider.getCurrentItem();
             } else {
                 SliderNextPage = vp_store_adslider.getCurrentItem();
             }
@@ -155,6 +154,16 @@ public class StoreFragment extends Fragment {
         if(!hidden){
             ((MainActivity) getActivity()).ChangeStatusBarColor(1);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacks(Sliding);
     }
 
     @Override
@@ -280,7 +289,7 @@ public class StoreFragment extends Fragment {
         vp_store_salesranking.requestLayout();
         // The section is the sum of its title, tabs, pager and "more" heights plus 25 dp of
         // spacing. The pager height must therefore be set first.
-        rl_store_salesranking.getLayoutParams().height = tv_store_salesranking.getLayoutParams().height + tab_store_salesranking.getLayoutParams().height + tv_store_update_more.getLayoutParams().height + vp_store_salesranking.getLayoutParams().height + (int)(DataHolder.density * 25);
+        rl_store_salesranking.getLayoutParams().height = tv_store_salesranking.getLayoutParams().height + tab_store_salesranking.getLayoutParams().height + tv_store_salesranking_more.getLayoutParams().height + vp_store_salesranking.getLayoutParams().height + (int)(DataHolder.density * 25);
         //SliderM
         rl_store_slider_m.getLayoutParams().height = (int) (((DataHolder.displayMetrics.widthPixels - DataHolder.density*15*3)* DataHolder.ratio_specialedit)+DataHolder.density*15*2);
         rl_store_slider_m.requestLayout();
@@ -305,7 +314,7 @@ public class StoreFragment extends Fragment {
                         int Speed = Utils.JsonInt("Speed", json);//秒
                         final JSONArray array = json.getJSONArray("ADs");
                         if (array != null) {
-                            ADList.clear();
+                            final List<ADItem> newADList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 ADItem item = new ADItem();
                                 json = array.getJSONObject(i);
@@ -328,14 +337,16 @@ public class StoreFragment extends Fragment {
                                     item.NodeAction.Parm = Utils.JsonString("Parm", obj);
                                 }
 
-                                ADList.add(item);
+                                newADList.add(item);
                             }
-                            adpageList.clear();
                             // The response can arrive after the fragment has left its activity. In
-                            // that case the new data is stored but no view is touched.
+                            // that case no data or view is touched.
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
+                                        ADList.clear();
+                                        ADList.addAll(newADList);
+                                        adpageList.clear();
                                         // One page per ad, built from the same index into ADList,
                                         // so adpageList and ADList must stay the same length and
                                         // order.
@@ -597,16 +608,18 @@ public class StoreFragment extends Fragment {
                         JSONArray array = new JSONArray(responseData);
                         // The list is refilled in place rather than replaced, so SliderMList stays
                         // the instance handed to slidermadapter in SliderMSet.
-                        SliderMList.clear();
+                        final List<SpecialEditItem> newSliderMList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
                             SpecialEditItem item = new SpecialEditItem(json);
-                            SliderMList.add(item);
+                            newSliderMList.add(item);
                         }
 
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
+                                    SliderMList.clear();
+                                    SliderMList.addAll(newSliderMList);
                                     slidermadapter.notifyDataSetChanged();
                                 }
                             });
