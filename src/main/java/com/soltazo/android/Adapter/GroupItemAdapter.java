@@ -92,6 +92,9 @@ public class GroupItemAdapter extends RecyclerView.Adapter<GroupItemAdapter.MyVi
 
         if (!book.CoverURL.equals("") && !((Activity) context).isDestroyed()) {
             GlideApp.with(context).load(book.CoverURL).into(iv_update_item);
+        } else if (!((Activity) context).isDestroyed()) {
+            GlideApp.with(context).clear(iv_update_item);
+            iv_update_item.setImageDrawable(null);
         }
         tv_update_item_title.setText(book.Title);
         tv_update_item_vol.setText(book.Vol);
