@@ -107,6 +107,12 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
 
             GlideApp.with(mContext).load(mData.get(position).CoverURL).into(holder.iv_update_item);
         }
+        else {
+            if(!((Activity)mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_update_item);
+            }
+            holder.iv_update_item.setImageDrawable(null);
+        }
         holder.tv_update_item_title.setText(mData.get(position).Title);
         holder.tv_update_item_vol.setText(mData.get(position).Vol);
 
