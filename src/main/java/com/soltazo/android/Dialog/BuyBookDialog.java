@@ -208,6 +208,9 @@ public class BuyBookDialog extends Dialog {
                                 // This relies on GetBook having set mBook and its BookPrice. For
                                 // example, with a balance of "0" and a price of 30, the
                                 // not-enough-coins dialog opens instead of the confirm dialog.
+                                if(mBook == null || mBook.BookPrice == null){
+                                    return;
+                                }
                                 if(Integer.valueOf(TongLi_Coin) < mBook.BookPrice.Price){
 
                                     new CoinIsntEnoughDialog(mContext).show();
@@ -319,11 +322,11 @@ public class BuyBookDialog extends Dialog {
 
                                     // During a promotion, the original price is struck through and
                                     // the sale price is shown. Otherwise the single price goes in
-                                    // the orgprice field. setFlags replaces all of that paint's
-                                    // flags.
+                                    // the orgprice field. Only the strikethrough bit is added to
+                                    // that paint's flags.
                                     if (mBook.BookPrice.IsPromotion) {
                                         tv_buybook_price.setVisibility(View.VISIBLE);
-                                        tv_buybook_orgprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        tv_buybook_orgprice.setPaintFlags(tv_buybook_orgprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         tv_buybook_orgprice.setText(Integer.toString(mBook.BookPrice.OrgPrice));
                                         tv_buybook_price.setText(Integer.toString(mBook.BookPrice.Price));
                                     } else {
