@@ -298,9 +298,9 @@ public class BuyBookDialog extends Dialog {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body can be read only once. It is read before the status check because the
                 // error path needs it too.
-                final String responseData = response.body().string();
                 // loading圖示
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
                 if(response.isSuccessful()){
                     try {
 

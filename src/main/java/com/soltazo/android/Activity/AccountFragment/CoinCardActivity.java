@@ -166,10 +166,10 @@ public class CoinCardActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException { // Called when the HTTP response was successfully returned by the remote server.
-                        // The body is read on OkHttp's thread before the dialog is dismissed.
+                        // The body is read on OkHttp's thread after the dialog is dismissed.
                         // Every Toast and navigation is posted with runOnUiThread.
-                        final String responseData = response.body().string();
                         MProgressDialog.dismissProgress();
+                        final String responseData = response.body().string();
                         if (response.isSuccessful()) {
                             try {
                                 JSONObject jsonObject = new JSONObject(responseData);

@@ -276,9 +276,9 @@ public class DepositActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            final String responseData = response.body().string();
 
                             MProgressDialog.dismissProgress();
+                            final String responseData = response.body().string();
                             if (response.isSuccessful()) {
                                 try {
                                     // This response is a top-level JSON array, unlike the object

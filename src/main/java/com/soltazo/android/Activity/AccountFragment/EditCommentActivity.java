@@ -349,8 +349,8 @@ public class EditCommentActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read once and kept, because an OkHttp response body can only be
                 // consumed once. It is used by both branches.
-                String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                String responseData = response.body().string();
                 if(response.isSuccessful()) {
                     try {
                         // Only validates that the response is JSON

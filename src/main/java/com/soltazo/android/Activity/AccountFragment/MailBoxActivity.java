@@ -335,8 +335,8 @@ public class MailBoxActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
 
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {

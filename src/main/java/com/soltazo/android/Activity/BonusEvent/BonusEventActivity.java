@@ -188,8 +188,8 @@ public class BonusEventActivity extends AppCompatActivity {
                                 isLotteryInProgress = false; // 抽獎完成，重設狀態為false
                                 // The body can be read only once, so it is kept for both the
                                 // success and the error path.
-                                final String responseData=response.body().string();
                                 MProgressDialog.dismissProgress();
+                                final String responseData=response.body().string();
                                 if (response.isSuccessful()) {
                                     try {
                                         JSONObject obj = new JSONObject(responseData);

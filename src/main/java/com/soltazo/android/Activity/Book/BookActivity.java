@@ -870,9 +870,9 @@ public class BookActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
-                                final String responseData = response.body().string();
                                 if(!isFinishing() && !isDestroyed())
                                     MProgressDialog.dismissProgress();
+                                final String responseData = response.body().string();
                                 if (!response.isSuccessful()) {
                                     final int StatusCode = response.code();
 
@@ -924,9 +924,9 @@ public class BookActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onResponse(Call call, final Response response) throws IOException {
-                                final String responseData = response.body().string();
                                 if(!isFinishing() && !isDestroyed())
                                     MProgressDialog.dismissProgress();
+                                final String responseData = response.body().string();
                                 if (!response.isSuccessful()) {
                                     final int StatusCode = response.code();
 

@@ -1050,8 +1050,8 @@ public class BuyHistoryFragment extends Fragment {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                final String responseData = response.body().string();
                                 MProgressDialog.dismissProgress();
+                                final String responseData = response.body().string();
                                 if (response.isSuccessful()) {
                                     try {
                                         // Create Json Array

@@ -213,8 +213,8 @@ public class CommunitySetUserInfoActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
-                        final String responseData = response.body().string();
                         MProgressDialog.dismissProgress();
+                        final String responseData = response.body().string();
 
                         if (response.isSuccessful()) {
                             try {

@@ -554,10 +554,10 @@ public class SetUserInfo2Activity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            final String responseData = response.body().string();
 
                             //關閉提示字眼
                             MProgressDialog.dismissProgress();
+                            final String responseData = response.body().string();
 
                             if (response.isSuccessful()) {
 

@@ -388,8 +388,8 @@ public class SetUserInfoActivity extends AppCompatActivity {
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body can be read only once, so it is kept as a string before branching. Both
                 // the JSON check and the error handler use this copy.
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
 
                 if(response.isSuccessful()){
                     try {

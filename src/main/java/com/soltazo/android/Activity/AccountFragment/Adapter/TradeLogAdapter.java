@@ -243,8 +243,8 @@ public class TradeLogAdapter extends RecyclerView.Adapter<TradeLogAdapter.MyView
                             // The body is read before the status check, and the dialog is closed
                             // on every response path. On malformed JSON the dialog is already
                             // closed and nothing expands.
-                            final String ResponseData = response.body().string();
                             MProgressDialog.dismissProgress();
+                            final String ResponseData = response.body().string();
 
                             if(response.isSuccessful())
                             {
@@ -334,8 +334,8 @@ public class TradeLogAdapter extends RecyclerView.Adapter<TradeLogAdapter.MyView
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
 
-                            final String ResponseData = response.body().string();
                             MProgressDialog.dismissProgress();
+                            final String ResponseData = response.body().string();
 
                             if(response.isSuccessful())
                             {

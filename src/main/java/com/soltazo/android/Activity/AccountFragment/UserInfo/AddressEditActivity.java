@@ -253,8 +253,8 @@ public class AddressEditActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
 
                 if (response.isSuccessful()) {
                     try {
@@ -317,8 +317,8 @@ public class AddressEditActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
 
                 if (response.isSuccessful()) {
                     try {
@@ -383,8 +383,8 @@ public class AddressEditActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
 
                 if (response.isSuccessful()) {
                     try {

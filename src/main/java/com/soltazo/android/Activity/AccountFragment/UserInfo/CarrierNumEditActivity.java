@@ -189,8 +189,8 @@ public class CarrierNumEditActivity extends AppCompatActivity {
                             public void onResponse(Call call, Response response) throws IOException {
                                 // An OkHttp body can be read only once. It is read here so the
                                 // same text serves both the JSON parse and the error message.
-                                final String responseData = response.body().string();
                                 MProgressDialog.dismissProgress();
+                                final String responseData = response.body().string();
                                 if (response.isSuccessful()) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(responseData);

@@ -212,9 +212,9 @@ public class MobileEditActivity extends AppCompatActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
 
-                            String responseData = response.body().string();
 
                             MProgressDialog.dismissProgress();
+                            String responseData = response.body().string();
 
                             try {
                                 // A 2xx body must parse as JSON before success is shown. The

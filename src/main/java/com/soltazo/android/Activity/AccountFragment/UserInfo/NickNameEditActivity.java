@@ -213,9 +213,9 @@ public class NickNameEditActivity extends AppCompatActivity {
 
                         if (response.isSuccessful()) {
 
-                            String responseData = response.body().string();
 
                             MProgressDialog.dismissProgress();
+                            String responseData = response.body().string();
 
                             try {
                                 // Success is shown only if the body parses as JSON; the object
