@@ -287,6 +287,16 @@ public class MailBoxActivity extends AppCompatActivity {
                             }
                         });
                     } catch (JSONException e) {
+                        // The page was not loaded, so the same page is asked for next time.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (page == NowPage && gen == Generation) {
+                                    NowPage--;
+                                    Loading = false;
+                                }
+                            }
+                        });
                         e.printStackTrace();
                     }
                 } else {

@@ -283,7 +283,7 @@ public class ReadHistoryFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Loading = false;
+                                    if (generation == Generation) Loading = false;
                                     if (getActivity() != null) {
                                         Utils.OkHttpErrorMsgString(getActivity(), StatusCode, responseData);
                                     }

@@ -216,6 +216,14 @@ public class CommentInReaderActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // The comments on screen and the paging state are kept.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == Generation) Loading = false;
+                            }
+                        });
+                        return;
                     }
                     final int totalCount = total;
                     runOnUiThread(new Runnable() {
@@ -238,7 +246,7 @@ public class CommentInReaderActivity extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Loading = false;
+                            if (generation == Generation) Loading = false;
                             Utils.OkHttpErrorMsgString(CommentInReaderActivity.this, StatusCode, responseData);
                         }
                     });
