@@ -109,6 +109,11 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
         if (!book.CoverURL.equals("") && !((Activity) mContext).isDestroyed()) {
             GlideApp.with(mContext).load(book.CoverURL).into(holder.iv_shoppingcart_item_cover);
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_shoppingcart_item_cover);
+            }
+            holder.iv_shoppingcart_item_cover.setImageDrawable(null);
         }
         holder.tv_shoppingcart_item_title.setText(book.Title);
         holder.tv_shoppingcart_item_vol.setText(book.Vol);

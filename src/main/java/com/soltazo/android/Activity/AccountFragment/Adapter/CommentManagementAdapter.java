@@ -51,7 +51,7 @@ public class CommentManagementAdapter extends RecyclerView.Adapter<CommentManage
     }
 
     /**
-     * Binds one comment row. An empty CoverURL skips the cover load. CoverURL must not be null,
+     * Binds one comment row. An empty CoverURL clears the cover. CoverURL must not be null,
      * because equals is called on it.
      */
     @Override
@@ -65,6 +65,11 @@ public class CommentManagementAdapter extends RecyclerView.Adapter<CommentManage
                         .load(mData.get(position).CoverURL)
                         .into(holder.iv_comment_management_item_cover);
             }
+        }else{
+            if(!((Activity)mContext).isDestroyed()){
+                GlideApp.with(mContext).clear(holder.iv_comment_management_item_cover);
+            }
+            holder.iv_comment_management_item_cover.setImageDrawable(null);
         }
         holder.tv_comment_management_item_title.setText(mData.get(position).Title);
         holder.tv_comment_management_item_vol.setText(mData.get(position).Vol);

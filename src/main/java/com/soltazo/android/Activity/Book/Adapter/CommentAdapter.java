@@ -107,6 +107,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
         if (!comment.AvatarURL.equals("") && !((Activity) mContext).isDestroyed()) {
             GlideApp.with(mContext).load(comment.AvatarURL).circleCrop().into(holder.iv_comment_item_avatar);
         } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_comment_item_avatar);
+            }
             holder.iv_comment_item_avatar.setImageResource(R.drawable.ic_avatar_iv_default);
         }
         holder.tv_comment_item_nickname.setText(comment.NickName);

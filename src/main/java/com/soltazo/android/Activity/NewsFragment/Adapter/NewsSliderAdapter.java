@@ -56,6 +56,9 @@ public class NewsSliderAdapter extends RecyclerView.Adapter<NewsSliderAdapter.My
         if (!item.ImageURL.equals("") && !((Activity) mContext).isDestroyed()) {
             GlideApp.with(mContext).load(item.ImageURL).into(holder.iv_newssliderm_item);
         } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_newssliderm_item);
+            }
             holder.iv_newssliderm_item.setImageDrawable(null);
         }
         holder.rl_newssliderm_item.setOnClickListener(new IClickListener() {

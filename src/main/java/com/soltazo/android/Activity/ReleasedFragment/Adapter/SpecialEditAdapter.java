@@ -72,6 +72,11 @@ public class SpecialEditAdapter extends RecyclerView.Adapter<SpecialEditAdapter.
 
         if (!item.ImageURL.equals("") && !((Activity) mContext).isDestroyed()) {
             GlideApp.with(mContext).load(item.ImageURL).into(holder.iv_specialedit_1);
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_specialedit_1);
+            }
+            holder.iv_specialedit_1.setImageDrawable(null);
         }
 
         holder.rl_specialedit_1.setOnClickListener(new IClickListener() {
