@@ -160,7 +160,15 @@ public class NewsListFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                Loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation == Generation) Loading = false;
+                    }
+                });
             }
 
             @Override
@@ -181,6 +189,14 @@ public class NewsListFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // The rows on screen and the paging state are kept.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (generation == Generation) Loading = false;
+                            }
+                        });
+                        return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -204,7 +220,7 @@ public class NewsListFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Loading = false;
+                            if (generation == Generation) Loading = false;
                             if (getActivity() != null) {
                                 Utils.OkHttpErrorMsgString(getActivity(), StatusCode, responseData);
                             }
