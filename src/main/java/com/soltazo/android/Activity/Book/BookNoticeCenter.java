@@ -33,6 +33,10 @@ public class BookNoticeCenter {
         }
     }
 
+    public synchronized void removeOnDataChangedListener(OnDataChangedListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Calls every listener with the height in pixels. A copy is walked, so a listener may add
      * another one while it runs.

@@ -60,6 +60,7 @@ public class SubscribeFragment extends Fragment {
     RecyclerView rv_subscribe;
     SubscribeCoverAdapter subscribecoveradapter;
     SubscribeListAdapter subscribelistadapter;
+    SubScribeNoticeCenter.OnDataChangedListener onDataChangedListener;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -103,14 +104,21 @@ public class SubscribeFragment extends Fragment {
         RefreshData = false;
 
         // Books removed elsewhere are dropped from this list without a server request.
-        SubScribeNoticeCenter.getInstance().addOnDataChangedListener(new SubScribeNoticeCenter.OnDataChangedListener() {
+        onDataChangedListener = new SubScribeNoticeCenter.OnDataChangedListener() {
             @Override
             public void onDataChanged(String BookGroupID) {
                 removesubscribe(BookGroupID);
             }
-        });
+        };
+        SubScribeNoticeCenter.getInstance().addOnDataChangedListener(onDataChangedListener);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SubScribeNoticeCenter.getInstance().removeOnDataChangedListener(onDataChangedListener);
     }
 
     private void FindViewById(View view) {
