@@ -128,6 +128,7 @@ public class BookActivity extends AppCompatActivity {
     TagAdapter tagadapter;
     List<Tag> Tags;
     Boolean BookGroupChange;
+    BookNoticeCenter.OnDataChangedListener onDataChangedListener;
 
     /**
      * These fragments are created once per activity and reused by every pager adapter built in
@@ -191,13 +192,14 @@ public class BookActivity extends AppCompatActivity {
         }
         // Each notification sets the tab area's height to the tab bar's height plus the reported
         // free height. For example, a 48 px bar and 600 px available gives 648 px.
-        BookNoticeCenter.getInstance().addOnDataChangedListener(new BookNoticeCenter.OnDataChangedListener() {
+        onDataChangedListener = new BookNoticeCenter.OnDataChangedListener() {
             @Override
             public void onDataChanged(int availableHeight) {
                 rl_book_tab.getLayoutParams().height = tab_book.getLayoutParams().height+availableHeight;
                 rl_book_tab.requestLayout();
             }
-        });
+        };
+        BookNoticeCenter.getInstance().addOnDataChangedListener(onDataChangedListener);
 
         // This starts as true before the first load; SetBookInfo recomputes it.
         BookGroupChange = true;
@@ -233,6 +235,7 @@ public class BookActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BookNoticeCenter.getInstance().removeOnDataChangedListener(onDataChangedListener);
         // This dismisses a progress dialog left open by an unfinished subscribe request so it does
         // not outlive the screen.
         MProgressDialog.dismissProgress();
