@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
@@ -810,7 +811,7 @@ public class BookActivity extends AppCompatActivity {
 
     /**
      * mBook is replaced on the network thread, and SetBookInfo then applies it on the UI thread.
-     * HTTP errors show a message, while network and parse failures are only logged.
+     * HTTP and network errors show a message, while parse failures are only logged.
      */
     public void Async_GetBook(){
         GetBookClient request = new GetBookClient(BookGroupID, BookID, Boolean.toString(IsSerial),Token);
@@ -818,6 +819,12 @@ public class BookActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) Toast.makeText(BookActivity.this, "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {

@@ -550,6 +550,12 @@ public class SetUserInfo2Activity extends AppCompatActivity {
                         public void onFailure(Call call, final IOException e) {
                             MProgressDialog.dismissProgress();
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override

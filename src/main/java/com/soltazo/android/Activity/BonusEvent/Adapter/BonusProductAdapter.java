@@ -147,6 +147,12 @@ public class BonusProductAdapter extends RecyclerView.Adapter<BonusProductAdapte
                         // screen.
                         MProgressDialog.dismissProgress();
                         e.printStackTrace();
+                        ((Activity) mContext).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, "兌換失敗，請檢查網路連線", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
