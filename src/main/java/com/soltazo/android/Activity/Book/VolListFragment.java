@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -302,12 +303,17 @@ public class VolListFragment extends Fragment {
         Token="";
         if(mUser!=null){
             // false accepts a cached token, and Firebase refreshes it only when it has expired.
-            // With no success listener for failure, a failed token fetch leaves the list
-            // unfetched.
+            // A failed token fetch fetches the list with the current Token.
             mUser.getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult result) {
                     Token = result.getToken();
+                    Async_GetVolList();
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    e.printStackTrace();
                     Async_GetVolList();
                 }
             });
