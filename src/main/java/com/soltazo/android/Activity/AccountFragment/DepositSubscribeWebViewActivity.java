@@ -98,7 +98,7 @@ public class DepositSubscribeWebViewActivity extends AppCompatActivity {
                 // Any link the page follows is loaded into this same WebView, so the whole payment
                 // flow stays inside the activity.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 

@@ -144,8 +144,8 @@ public class DepositWebViewActivity extends AppCompatActivity {
      */
     public void setDefaultWebSettings(WebView webView) {
         WebSettings webSettings = webView.getSettings();
-        // With this mode, http resources embedded in an https page are loaded rather than blocked.
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // With this mode, http resources embedded in an https page are blocked rather than loaded.
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //將頁面縮小到適合 WebView 的大小
         webSettings.setLoadWithOverviewMode(true);
         //支援 Viewport (如 HTML META 指定)，預設是 false
