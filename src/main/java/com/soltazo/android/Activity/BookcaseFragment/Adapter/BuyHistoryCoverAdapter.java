@@ -133,6 +133,11 @@ public class BuyHistoryCoverAdapter extends RecyclerView.Adapter<BuyHistoryCover
                     GlideApp.with(mContext).load(bitmap).into(holder.iv_buyhistorycover_item);
                 }
             }
+        } else {
+            if (!((Activity) mContext).isDestroyed()) {
+                GlideApp.with(mContext).clear(holder.iv_buyhistorycover_item);
+            }
+            holder.iv_buyhistorycover_item.setImageDrawable(null);
         }
 
         // Height follows the shared width and aspect ratio, for example 200 x 1.5 gives 300.
