@@ -469,10 +469,10 @@ public class StoreFragment extends Fragment {
                             // remaining sets become the vertical group list, and sets with no
                             // books are dropped.
                             UpdateList = BookGroupList.get(0);
-                            GroupList.clear();
+                            final List<BookSet> newGroupList = new ArrayList<>();
                             for(int i = 1; i< BookGroupList.size(); i++){
                                 if(BookGroupList.get(i).Books.size()>0){
-                                    GroupList.add(BookGroupList.get(i));
+                                    newGroupList.add(BookGroupList.get(i));
                                 }
                             }
 
@@ -480,6 +480,8 @@ public class StoreFragment extends Fragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         updateadapter.update(UpdateList);
+                                        GroupList.clear();
+                                        GroupList.addAll(newGroupList);
                                         groupadapter.update(GroupList);
                                         rl_store_update.setVisibility(View.VISIBLE);
 
