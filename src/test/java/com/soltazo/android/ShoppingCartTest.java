@@ -40,7 +40,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
-/** Buying several volumes with coins (issue 7, job 2): the shopping cart, and the backend's purchase rules. */
+/** Buying several volumes with coins: the shopping cart, and the backend's purchase rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest extends AppTest {
     static final String SILVER = "85985638-D3EC-5F3C-B444-40CEE479D99C";   // 白銀之劍: 3 volumes at 90 coins, 9 bonus
@@ -74,7 +74,7 @@ public class ShoppingCartTest extends AppTest {
     }
 
     @Test
-    public void job2SelectsVolumesBuysThemAndGoesToTheBookcase() throws Exception {
+    public void selectsVolumesBuysThemAndGoesToTheBookcase() throws Exception {
         signIn();
         Backend.addCoins(EMAIL, 200);
         Backend.addPurchase(EMAIL, SILVER_1);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Buying one volume with coins (issue 7, job 1): the buy dialog, the confirm and not-enough dialogs. */
+/** Buying one volume with coins: the buy dialog, the confirm and not-enough dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyBookDialogTest extends AppTest {
 
@@ -74,7 +74,7 @@ public class BuyBookDialogTest extends AppTest {
     }
 
     @Test
-    public void job1BuysAVolumeWithCoinsAndOpensTheReader() throws Exception {
+    public void buysAVolumeWithCoinsAndOpensTheReader() throws Exception {
         signIn();
         Backend.addCoins(EMAIL, 100);
         BookActivity a = open(STAR_SEA, "", false);

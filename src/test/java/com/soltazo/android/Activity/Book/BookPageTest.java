@@ -52,7 +52,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** The book page (issue 6): the book, its volumes, trial, following, sharing, authors, promotions and comments. */
+/** The book page: the book, its volumes, trial, following, sharing, authors, promotions and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BookPageTest extends AppTest {
     public static final String STAR_SEA = "F0763453-CFC2-5EF2-B9BA-EE050AAF861B";   // 星海漂流記: 5 chapters, 2 volumes with a trial
@@ -154,7 +154,7 @@ public class BookPageTest extends AppTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void job1ShowsTheGroupAndSwitchesToTheOtherEdition() throws Exception {
+    public void showsTheGroupAndSwitchesToTheOtherEdition() throws Exception {
         signIn();
         comment(STAR_SEA, STAR_SEA_VOL1, "好看", 4);
         comment(STAR_SEA, "", "很好看", 5);
@@ -180,7 +180,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job2VolumesCollapseExpandReverseRelatedAndOpen() throws Exception {
+    public void volumesCollapseExpandReverseRelatedAndOpen() throws Exception {
         signIn();
         Backend.addPurchase(EMAIL, NORTH_VOL1);
         BookActivity a = open(NORTH, "", false);
@@ -209,7 +209,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job3ReadsTheFreeTrialOfTheFirstVolume() {
+    public void readsTheFreeTrialOfTheFirstVolume() {
         BookActivity a = open(STAR_SEA, "", false);
         View preview = a.findViewById(R.id.tv_vol_preview_btn);
         waitFor("the trial button", () -> preview.getVisibility() == View.VISIBLE);
@@ -224,7 +224,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job4FollowsAndUnfollowsAGroup() throws Exception {
+    public void followsAndUnfollowsAGroup() throws Exception {
         signIn();
         List<String> told = new ArrayList<>();
         SubScribeNoticeCenter.getInstance().addOnDataChangedListener(told::add);
@@ -247,7 +247,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job5SharesALinkThatReopensTheBook() {
+    public void sharesALinkThatReopensTheBook() {
         BookActivity a = open(STAR_SEA, "", false);
         a.findViewById(R.id.iv_book_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -266,7 +266,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job6AuthorPageWithInfoSeriesAndRelatedBooks() {
+    public void authorPageWithInfoSeriesAndRelatedBooks() {
         BookActivity book = open(STAR_SEA, "", false);
         book.findViewById(R.id.tv_book_author1).performClick();
         AuthorActivity a = started(book, AuthorActivity.class);
@@ -291,7 +291,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job7PromotionPageFromTheBookPage() {
+    public void promotionPageFromTheBookPage() {
         BookActivity book = open(STAR_SEA, "", false);
         TextView button = book.findViewById(R.id.btn_promotion);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -308,7 +308,7 @@ public class BookPageTest extends AppTest {
     }
 
     @Test
-    public void job8ReadsMoreCommentsAndPostsOneWithStars() throws Exception {
+    public void readsMoreCommentsAndPostsOneWithStars() throws Exception {
         signIn();
         for (int i = 1; i <= 11; i++) comment(STAR_SEA, "", "留言" + i, 3);
         BookActivity a = open(STAR_SEA, "", false);

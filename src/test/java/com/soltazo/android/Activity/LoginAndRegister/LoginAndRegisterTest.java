@@ -87,7 +87,7 @@ public class LoginAndRegisterTest extends AppTest {
         waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 1: the account tab asks a signed-out user to sign in; remember me; the main screen restarts. */
+    /** The account tab asks a signed-out user to sign in; remember me; the main screen restarts. */
     @Test
     public void signInFromTheAccountTabRestartsTheMainScreenSignedIn() {
         Backend.createAccount("reader@example.com", PW, true);
@@ -123,7 +123,7 @@ public class LoginAndRegisterTest extends AppTest {
         assertTrue(((CheckBox) again.findViewById(R.id.cb_login_rememberme)).isChecked());
     }
 
-    /** Job 1's mistakes: an empty field, a wrong password; and an unverified account goes to verification. */
+    /** Sign-in mistakes: an empty field, a wrong password; and an unverified account goes to verification. */
     @Test
     public void emptyFieldsAndAWrongPasswordAreReportedAndAnUnverifiedAccountIsSentToVerify() {
         Backend.createAccount("new@example.com", PW, false);
@@ -145,7 +145,7 @@ public class LoginAndRegisterTest extends AppTest {
         assertEquals(VerificationActivity.REG_BY_EMAIL, verify.getIntExtra("RegisterMode", -1));
     }
 
-    /** Job 2: the reset mail is recorded for the typed address, with a link. */
+    /** The reset mail is recorded for the typed address, with a link. */
     @Test
     public void forgottenPasswordRecordsAResetMail() {
         Backend.createAccount("forgot@example.com", PW, true);
@@ -158,7 +158,7 @@ public class LoginAndRegisterTest extends AppTest {
         assertTrue(mails.get(0).optString("Link").contains("/Auth/Reset?code="));
     }
 
-    /** Job 3: the registration form creates the account, signs in with it and sends the FCM token. */
+    /** The registration form creates the account, signs in with it and sends the FCM token. */
     @Test
     public void registerCreatesTheAccountSignsInAndOpensVerification() throws Exception {
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -193,7 +193,7 @@ public class LoginAndRegisterTest extends AppTest {
         assertFalse(info.getBoolean("Sex"));
     }
 
-    /** Job 4: the mail with its link, resend, and 確認 once the link was opened; 取消 signs out. */
+    /** The mail with its link, resend, and 確認 once the link was opened; 取消 signs out. */
     @Test
     public void verificationMovesOnAfterTheLinkIsOpenedAndCancelSignsOut() throws Exception {
         signIn("verify@example.com", false);
@@ -233,7 +233,7 @@ public class LoginAndRegisterTest extends AppTest {
         return s;
     }
 
-    /** Job 5: name, ID, phone, country, city and district from the lists, address; /Account/RegS2; the profile shows it. */
+    /** Name, ID, phone, country, city and district from the lists, address; /Account/RegS2; the profile shows it. */
     @Test
     public void secondStageDataIsSavedAndShownOnTheProfile() throws Exception {
         signIn("stage2@example.com", true);
@@ -274,7 +274,7 @@ public class LoginAndRegisterTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("A1******89"));
     }
 
-    /** Job 5's rules: a wrong ID number and a missing address are reported; skip is offered only when allowed. */
+    /** The second stage's rules: a wrong ID number and a missing address are reported; skip is offered only when allowed. */
     @Test
     public void secondStageChecksTheIdAndAddressAndMaySkip() {
         signIn("skip@example.com", true);

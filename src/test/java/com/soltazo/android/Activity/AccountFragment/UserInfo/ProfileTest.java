@@ -193,7 +193,6 @@ public class ProfileTest extends AppTest {
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
     }
 
-    /** Job 2. */
     @Test
     public void theProfileShowsTheAccount() throws Exception {
         signIn();
@@ -209,7 +208,7 @@ public class ProfileTest extends AppTest {
         assertFalse(p.findViewById(R.id.rl_userinfoedit_2levelverify).hasOnClickListeners());
     }
 
-    /** Job 3: from the profile (pick a picture) and from the avatar screen (take one); the new avatar shows. */
+    /** From the profile (pick a picture) and from the avatar screen (take one); the new avatar shows. */
     @Test
     public void avatarIsPickedOrTakenCroppedAndUploaded() throws Exception {
         signIn();
@@ -251,7 +250,7 @@ public class ProfileTest extends AppTest {
         waitFor("the tab's newer avatar", () -> second.equals(DataHolder.AvatarUrl));
     }
 
-    /** Job 4: nickname, phone and carrier number; an empty nickname or phone is reported. */
+    /** Nickname, phone and carrier number; an empty nickname or phone is reported. */
     @Test
     public void nicknamePhoneAndCarrierNumberAreEdited() throws Exception {
         signIn();
@@ -291,7 +290,7 @@ public class ProfileTest extends AppTest {
                 && text(p, R.id.tv_userinfoedit_carriernum).equals("/XYZ9876"));
     }
 
-    /** Job 5: reauthenticate with the old password, then update; a wrong old password is reported. */
+    /** Reauthenticate with the old password, then update; a wrong old password is reported. */
     @Test
     public void passwordIsChangedAfterTheOldOneIsChecked() {
         signIn();
@@ -324,7 +323,7 @@ public class ProfileTest extends AppTest {
         shadowOf(edit).receiveResult(list, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
     }
 
-    /** Job 6: country, city and district from the lists, the street; saved on the backend. */
+    /** Country, city and district from the lists, the street; saved on the backend. */
     @Test
     public void addressIsChosenFromListsAndSaved() throws Exception {
         signIn();
@@ -353,7 +352,7 @@ public class ProfileTest extends AppTest {
         waitFor("the address on the profile", () -> text(p, R.id.tv_userinfoedit_address).equals("文化路一段1號"));
     }
 
-    /** Job 7: the second stage from the profile, without skip, for an address outside Taiwan. */
+    /** The second stage from the profile, without skip, for an address outside Taiwan. */
     @Test
     public void secondStageFromTheProfile() throws Exception {
         signIn();
@@ -394,7 +393,6 @@ public class ProfileTest extends AppTest {
         return data;
     }
 
-    /** Job 8. */
     @Test
     public void logoutClearsLocalDataUnsubscribesAndSignsOut() throws Exception {
         signIn();
@@ -414,7 +412,6 @@ public class ProfileTest extends AppTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    /** Job 9. */
     @Test
     public void deletingTheAccountClearsLocalDataAndSignsOut() throws Exception {
         signIn();
