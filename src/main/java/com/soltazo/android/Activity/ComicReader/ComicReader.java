@@ -688,8 +688,12 @@ public class ComicReader extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    final String responseData = response.body().string();
-                    MProgressDialog.dismissProgress();
+                    final String responseData;
+                    try {
+                        responseData = response.body().string();
+                    } finally {
+                        MProgressDialog.dismissProgress();
+                    }
 
                     if (response.isSuccessful()) {
                         try {
