@@ -663,6 +663,7 @@ public class ComicReader extends AppCompatActivity {
         cursor.moveToFirst();
         Log.e("MyApplication","##Async_GetComicData##");
         if(networkInfo != null) {
+            cursor.close();
             Log.e("MyApplication","#in1#");
             MProgressDialog.showProgress(ComicReader.this,"");
             String url = TongliApplication.API + "/Comic/" + BookID;
@@ -844,6 +845,7 @@ public class ComicReader extends AppCompatActivity {
 
             // 離線時從下載目錄讀取各頁圖檔
             Integer v_count = Integer.valueOf(cursor.getString(10));
+            cursor.close();
             // Column 10 is the number of downloaded page files. A count of 0 leaves the page list
             // empty, and SetReaderSetting then skips its setup.
             Integer i=0;
@@ -2032,6 +2034,7 @@ public class ComicReader extends AppCompatActivity {
             cursor = db.rawQuery("SELECT * FROM " +"purchased_books"+" where book_group_id = ? and vol > ? and is_downloaded = 1 order by vol asc", new String[]{String.valueOf(b_book_group_id), String.valueOf(b_vol)});
             cursor.moveToFirst();
             if(cursor.getCount()< 1){
+                cursor.close();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ComicReader.this);
                 builder.setCancelable(false);
                 builder.setMessage("沒有下一集了");
@@ -2043,6 +2046,7 @@ public class ComicReader extends AppCompatActivity {
                 alert.show();
             }else{
                 BookID = cursor.getString(0);
+                cursor.close();
                 Async_GetComicData(BookID,freeTrialToken);
             }
         }
@@ -2120,6 +2124,7 @@ public class ComicReader extends AppCompatActivity {
             cursor = db.rawQuery("SELECT * FROM " +"purchased_books"+" where book_group_id = ? and vol < ? and is_downloaded = 1 order by vol desc", new String[]{String.valueOf(b_book_group_id), String.valueOf(b_vol)});
             cursor.moveToFirst();
             if(cursor.getCount()< 1){
+                cursor.close();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ComicReader.this);
                 builder.setCancelable(false);
                 builder.setMessage("沒有上一集了");
@@ -2131,6 +2136,7 @@ public class ComicReader extends AppCompatActivity {
                 alert.show();
             }else{
                 BookID = cursor.getString(0);
+                cursor.close();
                 Async_GetComicData(BookID,freeTrialToken);
             }
         }
