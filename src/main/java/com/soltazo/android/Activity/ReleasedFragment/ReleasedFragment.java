@@ -103,15 +103,15 @@ public class ReleasedFragment extends Fragment {
 
             // Each tick advances only when the pager still sits on SliderNextPage, and otherwise
             // just resyncs to the current page. An advance sets SliderNextPage to the new current
-            // + 1, so the next tick normally resyncs. With 3 ads the result is 0→1, wait, 1→2,
-            // wait, 2→0, so each page stays two periods. A manual swipe is absorbed the same way.
+            // page, so the page moves on every tick: with 3 ads 0→1→2→0. A manual swipe only
+            // resyncs it.
             if (SliderNextPage == vp_released_adslider.getCurrentItem()) {
                 if (vp_released_adslider.getCurrentItem() == adapageradapter.getCount() - 1) {//最後一頁，移至第一頁
                     vp_released_adslider.setCurrentItem(0, true);
                 } else {
                     vp_released_adslider.setCurrentItem((vp_released_adslider.getCurrentItem() + 1), true);
                 }
-                SliderNextPage = vp_released_adslider.getCurrentItem() + 1;
+                SliderNextPage = vp_released_adslider.getCurrentItem();
 
             } else {
                 SliderNextPage = vp_released_adslider.getCurrentItem();
