@@ -418,7 +418,7 @@ public class ReleasedFragment extends Fragment {
         // wrap_content and match_parent are negative constants. It must also run after the pager
         // height above is set.
         rl_released_salesranking.getLayoutParams().height = (tv_released_salesranking.getLayoutParams().height + tab_released_salesranking.getLayoutParams().height +
-                tv_released_update_more.getLayoutParams().height + vp_released_salesranking.getLayoutParams().height + (int) (25 * DataHolder.density));
+                tv_released_salesranking_more.getLayoutParams().height + vp_released_salesranking.getLayoutParams().height + (int) (25 * DataHolder.density));
         rl_released_salesranking.requestLayout();
 
         // This uses the same formula as the SpecialEdit row.
