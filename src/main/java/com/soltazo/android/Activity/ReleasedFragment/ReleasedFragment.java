@@ -448,9 +448,9 @@ public class ReleasedFragment extends Fragment {
                         int Speed = Utils.JsonInt("Speed", JADSilder);
                         JSONArray array = JADSilder.getJSONArray("ADs");
                         if (array != null) {
-                            // ADList is cleared only once the response has parsed as JSON, so a
+                            // ADList is replaced only once the response has parsed as JSON, so a
                             // failed request keeps the previous ads showing.
-                            ADList.clear();
+                            final List<ADItem> newADList = new ArrayList<>();
 
                             for (int i = 0; i < array.length(); i++) {
                                 ADItem ADSliderItem = new ADItem();
@@ -471,14 +471,16 @@ public class ReleasedFragment extends Fragment {
                                     ADSliderItem.NodeAction.Action = Utils.JsonString("Action", GetAction);
                                     ADSliderItem.NodeAction.Parm = Utils.JsonString("Parm", GetAction);
                                 }
-                                ADList.add(ADSliderItem);
+                                newADList.add(ADSliderItem);
                             }
 
-                            adpageList.clear();
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        ADList.clear();
+                                        ADList.addAll(newADList);
+                                        adpageList.clear();
 
                                         // Pages are built only after ADList is filled, because
                                         // each ADPageView reads ADList at its own index for the
@@ -518,8 +520,8 @@ public class ReleasedFragment extends Fragment {
                                     }
                                 });
                             } else {
-                                // With no activity the fragment is detached. ADList is already
-                                // refilled and adpageList emptied, but no pages are built.
+                                // With no activity the fragment is detached, and no data or
+                                // view is touched.
                                 return;
                             }
                         }
@@ -575,19 +577,21 @@ public class ReleasedFragment extends Fragment {
                     try {
                         JSONArray JSpecialEditItems = new JSONArray(responseData);
                         SpecialEditItem GetSpecialEditItems;
-                        // The list is cleared and refilled before the UI update. The section
+                        // The list is cleared and refilled in the UI update. The section
                         // becomes visible even when the array is empty.
-                        SpecialEditList.clear();
+                        final List<SpecialEditItem> newSpecialEditList = new ArrayList<>();
                         for (int i = 0; i < JSpecialEditItems.length(); i++) {
                             JSONObject Items = JSpecialEditItems.getJSONObject(i);
                             GetSpecialEditItems = new SpecialEditItem(Items);
-                            SpecialEditList.add(GetSpecialEditItems);
+                            newSpecialEditList.add(GetSpecialEditItems);
                         }
 
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    SpecialEditList.clear();
+                                    SpecialEditList.addAll(newSpecialEditList);
                                     rl_released_specialedit.setVisibility(View.VISIBLE);
                                     specialeditadapter.notifyDataSetChanged();
                                 }
@@ -671,10 +675,10 @@ public class ReleasedFragment extends Fragment {
                             // The remaining sets become the group list, skipping any with no
                             // books. An empty array leaves both rows as they were.
                             UpdateList = BookGroupList.get(0);
-                            GroupList.clear();
+                            final List<BookSet> newGroupList = new ArrayList<>();
                             for (int i = 1; i < BookGroupList.size(); i++) {
                                 if (BookGroupList.get(i).Books.size() > 0) {
-                                    GroupList.add(BookGroupList.get(i));
+                                    newGroupList.add(BookGroupList.get(i));
                                 }
                             }
                             if (getActivity() != null) {
@@ -685,6 +689,8 @@ public class ReleasedFragment extends Fragment {
                                         // has to be handed it again. GroupList is the same list,
                                         // refilled.
                                         updateadapter.update(UpdateList);
+                                        GroupList.clear();
+                                        GroupList.addAll(newGroupList);
                                         groupadapter.update(GroupList);
                                         rl_released_update.setVisibility(View.VISIBLE);
                                         // The listener is registered only once data has arrived.
@@ -826,16 +832,18 @@ public class ReleasedFragment extends Fragment {
                         SpecialEditItem GetSpecialEditItems;
                         // The list is refilled the same way as SpecialEdit, but this row's
                         // visibility is never changed here.
-                        SliderMList.clear();
+                        final List<SpecialEditItem> newSliderMList = new ArrayList<>();
                         for (int i = 0; i < JSpecialEditItems.length(); i++) {
                             JSONObject Items = JSpecialEditItems.getJSONObject(i);
                             GetSpecialEditItems = new SpecialEditItem(Items);
-                            SliderMList.add(GetSpecialEditItems);
+                            newSliderMList.add(GetSpecialEditItems);
                         }
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    SliderMList.clear();
+                                    SliderMList.addAll(newSliderMList);
                                     slidermadapter.notifyDataSetChanged();
                                 }
                             });
