@@ -64,8 +64,9 @@ public abstract class AppTest {
     }
 
     /**
-     * The home pages' ad sliders tick on a Timer that the app never cancels; one left running would
-     * turn its old pager, on the main looper, in the tests that follow.
+     * The home pages' ad sliders tick on a Timer that the app cancels only when their view is
+     * destroyed; one left running by a screen a test did not destroy would turn its old pager, on
+     * the main looper, in the tests that follow.
      */
     @After
     public void stopSliders() throws Exception {

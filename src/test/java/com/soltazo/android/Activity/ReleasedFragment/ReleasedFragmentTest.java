@@ -2,6 +2,7 @@ package com.soltazo.android.Activity.ReleasedFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class ReleasedFragmentTest extends AppTest {
             ReleasedFragment f = (ReleasedFragment) main.getSupportFragmentManager().findFragmentByTag("releasedfragment");
             return f != null && f.getView() != null && f.adapageradapter != null && f.salesrankingpageradapter != null
                     && f.rv_released_update.getAdapter().getItemCount() > 0
-                    // both lists are filled on okhttp's thread, their rows laid out later on the main thread
+                    // both lists are filled from their answers, their rows laid out later on the main thread
                     && f.rv_released_specialedit.getChildCount() > 0 && f.rv_released_slider_m.getChildCount() > 0;
         });
         return (ReleasedFragment) main.getSupportFragmentManager().findFragmentByTag("releasedfragment");
@@ -111,7 +112,8 @@ public class ReleasedFragmentTest extends AppTest {
     public void sliderOfAMainScreenStartedAfterAnEarlierOneTurnsByItsOwnTick() {
         ReleasedFragment earlier = openReleased();
         assertTrue(earlier.AutoSliding && earlier.timer != null);
-        started.destroy();  // its timer is never cancelled and keeps ticking
+        started.destroy();
+        assertNull(earlier.timer);
         ReleasedFragment f = openReleased();
         // the timer runs in real time: its first tick comes 2 s after the answer, then every 5 s
         int banner = f.vp_released_adslider.getCurrentItem();
