@@ -146,6 +146,8 @@ public class DepositSubscribeActivity extends AppCompatActivity {
             depositplan.Title = "訂閱";
             depositplan.Amount = 90;
             DepositPlanSubscribes.add(depositplan);
+        } else {
+            MProgressDialog.dismissProgress();
         }
     }
 

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -223,6 +225,14 @@ public class DepositSubscribeAdapter extends RecyclerView.Adapter<DepositSubscri
                             }
                         }
                     });
+                }
+            }).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+                @Override
+                public void onComplete(@NonNull Task<GetTokenResult> task) {
+                    // A failed or cancelled token fetch makes no request, so the gate reopens.
+                    if (!task.isSuccessful()) {
+                        ClickEnable = true;
+                    }
                 }
             });
         }else{

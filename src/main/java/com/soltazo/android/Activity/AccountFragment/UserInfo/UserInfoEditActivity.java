@@ -30,6 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -718,6 +719,15 @@ public class UserInfoEditActivity extends AppCompatActivity {
                                 }
                             }
                         });
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        if (!isFinishing() && !isDestroyed()) {
+                            MProgressDialog.dismissProgress();
+                        }
+                        e.printStackTrace();
                     }
                 });
     }
