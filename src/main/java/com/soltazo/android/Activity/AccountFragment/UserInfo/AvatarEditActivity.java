@@ -310,6 +310,14 @@ public class AvatarEditActivity extends AppCompatActivity {
      * visit. getIdToken(false) reuses the cached ID token until it expires.
      */
     public void Async_ChangeAvatar() {
+        mUser = mAuth.getCurrentUser();
+        if (mUser == null) {
+            Intent intent = new Intent();
+            intent.setClass(this, LoginActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.left_in, R.anim.left_out);
+            return;
+        }
         //取得目前的Token
         mUser.getIdToken(false)
                 .addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
