@@ -3,6 +3,7 @@ package com.soltazo.android.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,8 +96,8 @@ public class AuthorActivity extends AppCompatActivity {
     }
 
     /**
-     * GET /Author/{AuthorID}. HTTP errors show a message; network and parse failures are only
-     * logged.
+     * GET /Author/{AuthorID}. HTTP errors and network failures show a message; parse failures
+     * are only logged.
      */
     private void Async_GetAuthor() {
         HttpUrl.Builder urlBuilder = HttpUrl.parse(TongliApplication.API + "/Author/" + AuthorID).newBuilder();
@@ -106,6 +107,12 @@ public class AuthorActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed()) Toast.makeText(AuthorActivity.this, "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

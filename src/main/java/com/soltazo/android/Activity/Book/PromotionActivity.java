@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -98,7 +99,8 @@ public class PromotionActivity extends AppCompatActivity {
     }
 
     /**
-     * GET /Promotion/{ID}. HTTP errors show a message; network and parse failures are only logged.
+     * GET /Promotion/{ID}. HTTP errors and network failures show a message; parse failures are
+     * only logged.
      */
     private void Async_GetPromotion() {
         HttpUrl.Builder urlBuilder = HttpUrl.parse(TongliApplication.API + "/Promotion/" + ID).newBuilder();
@@ -108,6 +110,12 @@ public class PromotionActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed()) Toast.makeText(PromotionActivity.this, "網路連線失敗，請稍後再試", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

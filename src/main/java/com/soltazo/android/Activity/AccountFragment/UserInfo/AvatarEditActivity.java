@@ -353,9 +353,15 @@ public class AvatarEditActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 // On a network failure the dialog closes and the user stays on
-                                // this screen with no message.
+                                // this screen with a message.
                                 MProgressDialog.dismissProgress();
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(AvatarEditActivity.this, "網路連線失敗，頭像未修改", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override

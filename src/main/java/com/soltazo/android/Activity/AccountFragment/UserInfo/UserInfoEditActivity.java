@@ -457,6 +457,12 @@ public class UserInfoEditActivity extends AppCompatActivity {
                                             @Override
                                             public void onFailure(Call call, IOException e) {
                                                 e.printStackTrace();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(UserInfoEditActivity.this,"網路連線失敗，帳號未刪除",Toast.LENGTH_SHORT).show();
+                                                    }
+                                                });
                                             }
                                             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                                             @Override
@@ -892,6 +898,14 @@ public class UserInfoEditActivity extends AppCompatActivity {
                                     MProgressDialog.dismissProgress();
                                 }
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!isFinishing() && !isDestroyed()) {
+                                            Toast.makeText(UserInfoEditActivity.this,"網路連線失敗，頭像未修改",Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                });
                             }
 
                             @Override
