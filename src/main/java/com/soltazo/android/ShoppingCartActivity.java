@@ -321,8 +321,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
 
                             // The body can be read only once, so it is read before the success
                             // check. The error branch can then show the same text.
-                            String responseData = response.body().string();
                             MProgressDialog.dismissProgress();
+                            String responseData = response.body().string();
                             if (response.isSuccessful()) {
                                 try {
                                     // The parsed object is not used. A body that is not JSON skips
@@ -469,8 +469,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                String responseData = response.body().string();
                 if (response.isSuccessful()) {
                     try {
 

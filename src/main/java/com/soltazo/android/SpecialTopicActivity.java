@@ -133,8 +133,8 @@ public class SpecialTopicActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
                 if (response.isSuccessful()) {
                     try {
                         JSONObject obj = new JSONObject(responseData);

@@ -118,8 +118,8 @@ public class MailDetailActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
 
                 if (response.isSuccessful()) {
                     try {

@@ -150,8 +150,8 @@ public class BonusEventsActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                            final String responseData = response.body().string();
                             MProgressDialog.dismissProgress();
+                            final String responseData = response.body().string();
                             if (response.isSuccessful()) {
                                 try {
                                     JSONArray arr = new JSONArray(responseData);

@@ -137,8 +137,8 @@ public class RankingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                final String responseData = response.body().string();
                 MProgressDialog.dismissProgress();
+                final String responseData = response.body().string();
                 if (response.isSuccessful()) {
                     try {
                         final RankingModel rankingModel = new RankingModel(new JSONObject(responseData));

@@ -128,7 +128,13 @@ public class BookGroupListActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                final String responseData = response.body().string();
+                final String responseData;
+                try {
+                    responseData = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 MProgressDialog.dismissProgress();
                 if (response.isSuccessful()) {
                     try {

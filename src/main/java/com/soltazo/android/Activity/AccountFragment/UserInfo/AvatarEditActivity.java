@@ -366,11 +366,11 @@ public class AvatarEditActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                // An OkHttp body can be read only once. It is read here before
-                                // anything else, so the same text serves both the JSON parse and
+                                // An OkHttp body can be read only once. It is read here, once the
+                                // dialog is closed, so the same text serves both the JSON parse and
                                 // the error message.
-                                final String responseData = response.body().string();
                                 MProgressDialog.dismissProgress();
+                                final String responseData = response.body().string();
                                 if (response.isSuccessful()) {
                                     try {
                                         // The JSON is parsed only as a check. A 2xx body that is

@@ -666,11 +666,11 @@ public class UserInfoEditActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                final String responseData = response.body().string();
-
                                 if (!isFinishing() && !isDestroyed()) {
                                     MProgressDialog.dismissProgress();
                                 }
+
+                                final String responseData = response.body().string();
 
                                 if(response.isSuccessful()){
                                     try {
@@ -910,11 +910,11 @@ public class UserInfoEditActivity extends AppCompatActivity {
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                final String responseData = response.body().string();
-
                                 if (!isFinishing() && !isDestroyed()) {
                                     MProgressDialog.dismissProgress();
                                 }
+
+                                final String responseData = response.body().string();
 
                                 if(response.isSuccessful()){
                                     try {
@@ -981,7 +981,13 @@ public class UserInfoEditActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseData = response.body().string();
+                final String responseData;
+                try {
+                    responseData = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 if(response.isSuccessful()){
                     try {
