@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -489,7 +490,7 @@ public class ComicReader extends AppCompatActivity {
         }else{
             Log.e("MyApplication", "##CheckToken3##");
             // Token is cleared first and filled only in the success callbacks. If getting the
-            // token fails, the comic is never loaded.
+            // token fails, the comic is loaded with the empty Token.
             Token = "";
             if (mUser != null) {
                 // User is signed in
@@ -497,6 +498,11 @@ public class ComicReader extends AppCompatActivity {
                     @Override
                     public void onSuccess(GetTokenResult result) {
                         Token = result.getToken();
+                        Async_GetComicData(BookID,freeTrialToken);
+                    }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
                         Async_GetComicData(BookID,freeTrialToken);
                     }
                 });
@@ -517,6 +523,11 @@ public class ComicReader extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(GetTokenResult result) {
                                     Token = result.getToken();
+                                    Async_GetComicData(BookID,freeTrialToken);
+                                }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
                                     Async_GetComicData(BookID,freeTrialToken);
                                 }
                             });
