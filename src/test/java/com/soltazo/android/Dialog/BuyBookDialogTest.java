@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -84,6 +86,7 @@ public class BuyBookDialogTest extends AppTest {
         assertEquals("少年駕著破舊的小船，在星之海上尋找失落的燈塔。", d.tv_buybook_content.getText().toString());
         assertEquals("100", d.tv_buybook_orgprice.getText().toString());
         assertTrue((d.tv_buybook_orgprice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue((d.tv_buybook_orgprice.getPaintFlags() & Paint.ANTI_ALIAS_FLAG) != 0);   // struck through, still smooth
         assertEquals("85", d.tv_buybook_price.getText().toString());
         assertEquals("8", d.tv_buybook_bonus.getText().toString());
         assertEquals("使用東立幣閱讀", d.tv_buybook_buy.getText().toString());
@@ -136,6 +139,20 @@ public class BuyBookDialogTest extends AppTest {
         BuyBookDialog ended = shown(BuyBookDialog.class);
         waitFor("its volume", () -> ended.tv_buybook_title.getText().toString().equals("星海漂流記 (第1集)"));
         assertEquals(page, ended.mContext);
+    }
+
+    /** The volume failed to load (an unknown BookID): 使用東立幣閱讀 does nothing and the dialog stays, no crash. */
+    @Test
+    public void buyTapAfterTheVolumeFailedToLoadDoesNothing() {
+        signIn();
+        BookActivity a = open(STAR_SEA, "", false);
+        BuyBookDialog d = new BuyBookDialog(a, STAR_SEA, "NO-SUCH-BOOK", "false", false, false, false, false);
+        d.show();
+        waitFor("the error and the coins", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("錯誤 (404)")
+                && d.tv_buybook_totalcoin.getText().toString().equals("剩餘0東立幣"));
+        d.rl_buybook_buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(d.mBook == null && d.isShowing());
     }
 
     /** The reader's next volume: a free chapter the user has not bought opens the dialog with 直接閱讀, which reads it there. */
