@@ -1,6 +1,7 @@
 package com.soltazo.android.Activity.StoreFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -70,5 +72,29 @@ public class StoreFragmentTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(f.srl_store)).onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor("the refreshed slider", () -> f.vp_store_adslider.getAdapter() != before);
+    }
+
+    /** The ad slider moves on each tick (2 ads: 0, 1, 0), and its timer stops with the page's view. */
+    @Test
+    public void adSliderMovesEveryTickAndStopsWithTheView() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        waitFor("the tabs", () -> main.getSupportFragmentManager().findFragmentByTag("releasedfragment") != null);
+        main.findViewById(R.id.item2).performClick();
+        waitFor("the ads", () -> {
+            StoreFragment f = (StoreFragment) main.getSupportFragmentManager().findFragmentByTag("storefragment");
+            return f != null && f.adapageradapter != null && f.timer != null;
+        });
+        StoreFragment f = (StoreFragment) main.getSupportFragmentManager().findFragmentByTag("storefragment");
+        f.timer.cancel();   // ticks driven here instead
+        f.vp_store_adslider.setCurrentItem(0, false);
+        f.SliderNextPage = 0;
+        f.Sliding.run();
+        assertEquals(1, f.vp_store_adslider.getCurrentItem());
+        f.Sliding.run();
+        assertEquals(0, f.vp_store_adslider.getCurrentItem());
+
+        c.pause().stop().destroy();
+        assertNull(f.timer);
     }
 }
