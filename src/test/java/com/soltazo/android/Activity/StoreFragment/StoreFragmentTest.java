@@ -40,7 +40,7 @@ public class StoreFragmentTest extends AppTest {
             StoreFragment f = (StoreFragment) main.getSupportFragmentManager().findFragmentByTag("storefragment");
             return f != null && f.getView() != null && f.adapageradapter != null && f.salesrankingpageradapter != null
                     && f.rv_store_update.getAdapter().getItemCount() > 0
-                    // filled on okhttp's thread, its rows laid out later on the main thread
+                    // filled from its answer, its rows laid out later on the main thread
                     && f.rv_store_slider_m.getChildCount() > 0;
         });
         StoreFragment f = (StoreFragment) main.getSupportFragmentManager().findFragmentByTag("storefragment");
