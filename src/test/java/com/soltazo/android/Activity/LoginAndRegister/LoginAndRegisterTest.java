@@ -224,6 +224,20 @@ public class LoginAndRegisterTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The first mail fails (the backend is unreachable): resend works, and 確認 is enabled after it. */
+    @Test
+    public void afterAFailedFirstMailResendWorksAndOkIsEnabled() {
+        signIn("vfail@example.com", false);
+        String api = System.getProperty("tongli.api");
+        System.setProperty("tongli.api", "http://127.0.0.1:1");
+        VerificationActivity v = open(VerificationActivity.class, new Intent().putExtra("RegisterMode", VerificationActivity.REG_BY_EMAIL));
+        waitForToast("驗證信發送失敗，請重新發送");
+        System.setProperty("tongli.api", api);
+        tap(v.findViewById(R.id.tv_verification_resendemail));
+        waitForToast("已重新發送驗證信");
+        assertTrue(v.findViewById(R.id.tv_verification_ok).isEnabled());
+    }
+
     static SetUserInfo2Activity secondStage(boolean canIgnore) {
         SetUserInfo2Activity s = open(SetUserInfo2Activity.class, new Intent().putExtra("CAN_IGNORE", canIgnore));
         Spinner city = s.findViewById(R.id.sp_inform2_city);
@@ -233,7 +247,7 @@ public class LoginAndRegisterTest extends AppTest {
         return s;
     }
 
-    /** Name, ID, phone, country, city and district from the lists, address; /Account/RegS2; the profile shows it. */
+    /** Name, ID, phone, country (away and back), city and district from the lists, address; /Account/RegS2; the profile shows it. */
     @Test
     public void secondStageDataIsSavedAndShownOnTheProfile() throws Exception {
         signIn("stage2@example.com", true);
@@ -250,6 +264,11 @@ public class LoginAndRegisterTest extends AppTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         region.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner country = s.findViewById(R.id.sp_inform2_country);   // away from 台灣 and back keeps the city and district
+        country.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        country.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
 
         type(s, R.id.et_inform2_firstname, "王");
