@@ -26,6 +26,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.soltazo.android.Activity.AuthorActivity;
+import com.soltazo.android.Activity.Book.Model.Vol;
 import com.soltazo.android.Activity.BookcaseFragment.SubScribeNoticeCenter;
 import com.soltazo.android.Activity.ComicReader.ComicReader;
 import com.soltazo.android.Activity.LoginAndRegister.LoginActivity;
@@ -177,6 +178,11 @@ public class BookPageTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.rl_book_buyall).getVisibility());
         assertEquals("(0)", text(a, R.id.tv_book_commentcount));
         assertEquals(0, filledStars(a));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_book_download).getVisibility());
+
+        tap(a.findViewById(R.id.rl_book_status));   // back to the non-serial edition: the download icon again
+        waitFor("the non-serial edition", () -> !a.mBook.IsSerial && page(a).contains("共 2 集"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_book_download).getVisibility());
     }
 
     @Test
@@ -195,6 +201,12 @@ public class BookPageTest extends AppTest {
         waitFor("the reversed grid", () -> !rows(grid).isEmpty() && rows(grid).get(0).equals("第18集"));
         tap(a.findViewById(R.id.iv_vollist_expand));
         assertEquals(16, grid.getAdapter().getItemCount());
+        List<Vol> fetched = a.vollistfragment.VolList;
+        a.vollistfragment.CheckToken();   // what onResume does: the list is fetched again, kept in the chosen order
+        waitFor("the list fetched again", () -> a.vollistfragment.VolList != fetched);
+        assertEquals("降序↑↓", text(a, R.id.tv_vollist_sort));
+        waitFor("the grid", () -> !rows(grid).isEmpty());
+        assertEquals("第18集", rows(grid).get(0));
         waitFor("related works", () -> rows(a.findViewById(R.id.rv_vollist_relative)).toString().contains("星海漂流記"));
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_volitem).performClick();   // 第18集, not bought
