@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -258,6 +260,17 @@ public class BookcaseTest extends AppTest {
     }
 
     @Test
+    public void anEmptyPurchaseHistoryStillTurnsItsOrder() {
+        signIn();
+        BuyHistoryFragment buy = page(openBookcase(), BuyHistoryFragment.class);
+        tap(buy.tv_control_sort1);
+        assertEquals("字數少>多", buy.tv_control_sort1.getText().toString());
+        waitFor("the empty page", () -> !buy.SortLock);
+        tap(buy.tv_control_sort1);
+        assertEquals("字數多>少", buy.tv_control_sort1.getText().toString());
+    }
+
+    @Test
     public void aSeriesListsItsBoughtVolumesPagedAndSortedGoesBackAndOpensTheReader() {
         String[] bought = new String[19];
         for (int n = 1; n <= 18; n++) bought[n - 1] = north(n);
@@ -307,7 +320,7 @@ public class BookcaseTest extends AppTest {
     }
 
     @Test
-    public void chosenVolumesAreDownloadedEncryptedAndTheirFilesDeleted() throws Exception {
+    public void chosenVolumesAreDownloadedEncryptedAndTheirFilesDeletedAndAFailedDownloadClosesItsDialog() throws Exception {
         signIn(STAR_S1, STAR_S2);
         BookcaseFragment bookcase = openBookcase();
         BuyHistoryFragment buy = page(bookcase, BuyHistoryFragment.class);
@@ -347,6 +360,19 @@ public class BookcaseTest extends AppTest {
         assertTrue(!dir.exists());
         assertEquals(List.of("0", "0"), List.of(stored(STAR_S1)));
         assertEquals("第1話", buy.Books.get(0).Vol);
+
+        // a download whose every request fails closes its dialog
+        tap(bookcase.iv_bookcase_delete);
+        tap(rv.getChildAt(0));
+        String api = TongliApplication.API;
+        TongliApplication.API = "http://127.0.0.1:1"; // nothing listens there
+        try {
+            tap(buy.tv_delete);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor("the dialog closed", () -> !progress.isShowing());
+        } finally {
+            TongliApplication.API = api;
+        }
     }
 
     @Test
