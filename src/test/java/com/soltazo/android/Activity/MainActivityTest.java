@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -110,6 +112,19 @@ public class MainActivityTest extends AppTest {
         assertNull(nextStarted());
         assertEquals(R.id.item4, nav.getSelectedItemId());
         assertTrue(shown(main, "bookcasefragment") != null && shown(main, "storefragment") == null);
+    }
+
+    @Test
+    public void recreatingTheMainScreenKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        waitFor("releasedfragment", () -> shown(c.get(), "releasedfragment") != null);
+        c.recreate();
+        waitFor("the tabs made again", () -> MainActivity.storefragment != null);
+        List<String> tags = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+            if (f.getId() == R.id.main_fragment_content) tags.add(f.getTag());
+        assertEquals(List.of("releasedfragment"), tags);
+        assertTrue(shown(c.get(), "releasedfragment") != null);
     }
 
     @Test
@@ -200,6 +215,9 @@ public class MainActivityTest extends AppTest {
             MainActivity main = launch(link, links[i][1]);
             assertEquals(links[i][0], items[i], ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
         }
+        // another path of the host (only an explicit intent reaches it) opens the released tab
+        Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("https://ebook.publisher.example/other")).setClass(app(), MainActivity.class);
+        assertEquals(R.id.item1, ((BottomNavigationView) launch(other, "releasedfragment").findViewById(R.id.navigation)).getSelectedItemId());
     }
 
     @Test
