@@ -1,6 +1,7 @@
 package com.soltazo.android.Activity.AccountFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.soltazo.android.API.Account.PostDepositCustomOrderClient;
 import com.soltazo.android.API.PostPurchasesClient;
+import com.soltazo.android.Activity.LoginAndRegister.LoginActivity;
 import com.soltazo.android.Activity.MainActivity;
 import com.soltazo.android.AppTest;
 import com.soltazo.android.R;
@@ -205,6 +207,21 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void signedOutCoinCardSendsToLoginAndDepositClosesItsProgressDialog() {
+        FirebaseAuth.getInstance().signOut();
+        CoinCardActivity card = Robolectric.buildActivity(CoinCardActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(card).getComponent().getClassName());
+        ((EditText) card.findViewById(R.id.et_coincard)).setText("CARD-1");
+        card.findViewById(R.id.tv_coincard_send).performClick();
+        confirm();
+        later();
+        assertEquals(LoginActivity.class.getName(), nextStarted(card).getComponent().getClassName());
+
+        Robolectric.buildActivity(DepositActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void depositListsPlansAndOpensTheUnpaidPaymentPageForAPlanOrACustomAmount() throws Exception {
         signIn();
         DepositActivity a = fromAccountTab(R.id.rl_account_tonglicoin, DepositActivity.class);
@@ -275,19 +292,29 @@ public class WalletTest extends AppTest {
         for (int i = 1; i <= 11; i++) {
             Backend.addCoinCard("CARD-" + i, 10);
             send(path("/UserCoinCard/Charge?coin_card_number=CARD-" + i));
+            if (i == 6) {   // the deposit lands mid first page, where its row's view is reused when page 2 comes
+                PostDepositCustomOrderClient deposit = new PostDepositCustomOrderClient("300", token());
+                send(deposit.request.newBuilder());
+                String depositSN = Backend.deposits(EMAIL).get(0).getString("DepositSN");
+                Billing.payDeposit(EMAIL, depositSN, "AB12345678");
+            }
         }
         PostPurchasesClient buy = new PostPurchasesClient(List.of("D9B62CF2-B178-5851-91B1-4B46097499A3",
                 "2846A5C7-BA71-5D3A-BB23-14FB67E420D3"), token());   // 星海漂流記 第3話 and 第4話, 5 coins each
         String order = new JSONObject(send(buy.request.newBuilder())).getString("OrderSN");
-        PostDepositCustomOrderClient deposit = new PostDepositCustomOrderClient("300", token());
-        send(deposit.request.newBuilder());
-        String depositSN = Backend.deposits(EMAIL).get(0).getString("DepositSN");
-        Billing.payDeposit(EMAIL, depositSN, "AB12345678");
 
         TradeLogActivity a = fromAccountTab(R.id.iv_account_tradelog, TradeLogActivity.class);
         waitFor("the first page", () -> shows(a, R.id.rv_tradelog, 10));
+        int shown = indexOf(rowTexts(a, R.id.rv_tradelog), "儲值 300 東立幣");
+        View first = row(a, R.id.rv_tradelog, shown).itemView;
+        first.findViewById(R.id.rl_tradelog_item).performClick();
+        waitFor("the invoice", () -> ((TextView) first.findViewById(R.id.tv_tradelog_item_invoice)).getText().toString().equals("發票號碼 AB12345678"));
+        later();
         toBottom(a, R.id.nsv_tradelog);
         waitFor("the second page", () -> shows(a, R.id.rv_tradelog, 13));
+        for (int i = 0; i < 13; i++) {   // no other trade's row shows the invoice
+            if (i != shown) assertEquals(View.GONE, row(a, R.id.rv_tradelog, i).itemView.findViewById(R.id.rl_invoice).getVisibility());
+        }
         List<String> rows = rowTexts(a, R.id.rv_tradelog);
         int orderRow = indexOf(rows, "購書單號: " + order);
         int depositRow = indexOf(rows, "儲值 300 東立幣");
@@ -421,6 +448,16 @@ public class WalletTest extends AppTest {
                 && ((RecyclerView) box.findViewById(R.id.rv_mailbox)).getChildCount() == 1);
         assertEquals(1, Backend.inbox(EMAIL).size());
         assertEquals(newest, Backend.inbox(EMAIL).get(0).getString("Title"));
+
+        SwipeRefreshLayout srl = box.findViewById(R.id.srl_mailbox);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();   // pulled down twice in a row
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        RecyclerView mails = box.findViewById(R.id.rv_mailbox);
+        long late = System.currentTimeMillis() + 1000;   // by then the answer to the first pull has come too
+        waitFor("the reloaded mail", () -> mails.getChildCount() >= 1 && System.currentTimeMillis() > late);
+        assertEquals(1, mails.getAdapter().getItemCount());
     }
 
     @Test
