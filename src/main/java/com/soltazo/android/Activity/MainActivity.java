@@ -795,11 +795,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void Load_Setting(){
         SharedPreferences pref = getSharedPreferences("SettingSP", 0);
-        // When nothing has been saved, the defaults are orientation 1, screen 0, hand 0 and light
-        // mode on.
-        int imode = pref.getInt("READER_ORIENTATION_MODE", 1);
-        int smode = pref.getInt("SCREEN_MODE", 0);
-        int hmode = pref.getInt("HAND_MODE", 0);
+        // When nothing has been saved, light mode is on.
+        int imode = pref.getInt("READER_ORIENTATION_MODE", ReaderSetting.HORIZONTAL);
+        int smode = pref.getInt("SCREEN_MODE", ReaderSetting.PORTRAIT);
+        int hmode = pref.getInt("HAND_MODE", ReaderSetting.LEFT);
         boolean lightmode = pref.getBoolean("LIGHT_MODE", true);
         Log.e("MyApplication","#Load_Setting#");
 

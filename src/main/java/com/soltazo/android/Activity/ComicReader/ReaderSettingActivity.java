@@ -86,15 +86,14 @@ public class ReaderSettingActivity extends AppCompatActivity {
     private void Init() {
         // Mode 0 is Context.MODE_PRIVATE. These keys must match the ones SettingOnClick writes.
         SettingSP = getSharedPreferences("SettingSP", 0);
-        // With nothing saved, the defaults are orientation 1 (horizontal), hand 0 (left) and light
-        // on, as MainActivity.Load_Setting loads them.
-        READER_ORIENTATION_MODE = SettingSP.getInt("READER_ORIENTATION_MODE", 1);
-        HAND_MODE = SettingSP.getInt("HAND_MODE", 0);
+        // With nothing saved, the defaults, light on included, are the ones MainActivity.Load_Setting
+        // loads.
+        READER_ORIENTATION_MODE = SettingSP.getInt("READER_ORIENTATION_MODE", ReaderSetting.HORIZONTAL);
+        HAND_MODE = SettingSP.getInt("HAND_MODE", ReaderSetting.LEFT);
         LIGHT_MODE = SettingSP.getBoolean("LIGHT_MODE", true);
 
-        // Only 1 counts as horizontal. Any other stored value, such as 5, shows vertical as
-        // selected.
-        if (READER_ORIENTATION_MODE == 1) {
+        // Any stored value other than HORIZONTAL, such as 5, shows vertical as selected.
+        if (READER_ORIENTATION_MODE == ReaderSetting.HORIZONTAL) {
             iv_setting_horizontal.setImageResource(R.drawable.ic_setting_iv_select);
             iv_setting_vertical.setImageResource(R.drawable.ic_setting_iv_unselect);
         } else {
@@ -102,8 +101,8 @@ public class ReaderSettingActivity extends AppCompatActivity {
             iv_setting_vertical.setImageResource(R.drawable.ic_setting_iv_select);
         }
 
-        // Only 0 counts as left. Any other stored value, such as 2, shows right as selected.
-        if (HAND_MODE == 0) {
+        // Any stored value other than LEFT, such as 2, shows right as selected.
+        if (HAND_MODE == ReaderSetting.LEFT) {
             iv_setting_handed_left.setImageResource(R.drawable.ic_setting_iv_select);
             iv_setting_handed_right.setImageResource(R.drawable.ic_setting_iv_unselect);
         } else {
@@ -136,29 +135,28 @@ public class ReaderSettingActivity extends AppCompatActivity {
             case R.id.rl_setting_vertical:
                 iv_setting_vertical.setImageResource(R.drawable.ic_setting_iv_select);
                 iv_setting_horizontal.setImageResource(R.drawable.ic_setting_iv_unselect);
-                // 0 means vertical and 1 means horizontal, matching the check in Init.
-                ReaderSetting.READER_ORIENTATION_MODE = 0;
+                ReaderSetting.READER_ORIENTATION_MODE = ReaderSetting.VERTICAL;
                 // apply() writes to disk in the background. The static field set above is what
                 // takes effect right away in this process.
-                SettingSP.edit().putInt("READER_ORIENTATION_MODE", 0).apply();
+                SettingSP.edit().putInt("READER_ORIENTATION_MODE", ReaderSetting.VERTICAL).apply();
                 break;
             case R.id.rl_setting_horizontal:
                 iv_setting_vertical.setImageResource(R.drawable.ic_setting_iv_unselect);
                 iv_setting_horizontal.setImageResource(R.drawable.ic_setting_iv_select);
-                ReaderSetting.READER_ORIENTATION_MODE = 1;
-                SettingSP.edit().putInt("READER_ORIENTATION_MODE", 1).apply();
+                ReaderSetting.READER_ORIENTATION_MODE = ReaderSetting.HORIZONTAL;
+                SettingSP.edit().putInt("READER_ORIENTATION_MODE", ReaderSetting.HORIZONTAL).apply();
                 break;
             case R.id.rl_handed_left:
                 iv_setting_handed_left.setImageResource(R.drawable.ic_setting_iv_select);
                 iv_setting_handed_right.setImageResource(R.drawable.ic_setting_iv_unselect);
-                ReaderSetting.HAND_MODE = 0;
-                SettingSP.edit().putInt("HAND_MODE", 0).apply();
+                ReaderSetting.HAND_MODE = ReaderSetting.LEFT;
+                SettingSP.edit().putInt("HAND_MODE", ReaderSetting.LEFT).apply();
                 break;
             case R.id.rl_handed_right:
                 iv_setting_handed_left.setImageResource(R.drawable.ic_setting_iv_unselect);
                 iv_setting_handed_right.setImageResource(R.drawable.ic_setting_iv_select);
-                ReaderSetting.HAND_MODE = 1;
-                SettingSP.edit().putInt("HAND_MODE", 1).apply();
+                ReaderSetting.HAND_MODE = ReaderSetting.RIGHT;
+                SettingSP.edit().putInt("HAND_MODE", ReaderSetting.RIGHT).apply();
                 break;
             case R.id.rl_light_on:
                 iv_setting_light_on.setImageResource(R.drawable.ic_setting_iv_select);

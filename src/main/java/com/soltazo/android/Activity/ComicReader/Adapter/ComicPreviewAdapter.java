@@ -226,7 +226,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
 
         int nowPosition = mContext.NowPosition;
 
-        if(ReaderSetting.SCREEN_MODE == 1) {
+        if(ReaderSetting.SCREEN_MODE == ReaderSetting.LANDSCAPE) {
             if (nowPosition == 0) {
                 if(position == nowPosition) {
                     holder.rl_reader_item_preview.setBackground(mContext.getResources().getDrawable(R.drawable.style_border_previewitem));
@@ -250,7 +250,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
         holder.iv_reader_item_preview.setOnClickListener(new IClickListener() {
             @Override
             public void onIClick(View view) {
-                if(ReaderSetting.SCREEN_MODE == 1) {
+                if(ReaderSetting.SCREEN_MODE == ReaderSetting.LANDSCAPE) {
                     int target_pos = (position + 1) / 2;
                     mContext.changePage(target_pos, "direct");
                 } else {

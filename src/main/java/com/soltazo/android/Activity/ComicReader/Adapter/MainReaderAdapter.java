@@ -145,7 +145,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
                 float percentage = (float) mData.Pages.get(position).Height/mData.Pages.get(position).Width;
                 holder.rl_reader_item.getLayoutParams().height = (int) (width * percentage);
             } else {
-                if (ReaderSetting.READER_ORIENTATION_MODE == 1) {
+                if (ReaderSetting.READER_ORIENTATION_MODE == ReaderSetting.HORIZONTAL) {
                     holder.rl_reader_item.getLayoutParams().height = LinearLayout.LayoutParams.MATCH_PARENT;
 
                 } else {
@@ -353,7 +353,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
             @Override
             public void onIClick(View view) {
 
-                if (ReaderSetting.HAND_MODE == 0) {
+                if (ReaderSetting.HAND_MODE == ReaderSetting.LEFT) {
                     if (position < getItemCount() - 1) {
                         mContext.changePage(position + 1, "smooth");
                     }
@@ -368,7 +368,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
             @Override
             public void onIClick(View view) {
 
-                if (ReaderSetting.HAND_MODE == 0) {
+                if (ReaderSetting.HAND_MODE == ReaderSetting.LEFT) {
                     if (position > 0) {
                         mContext.changePage(position - 1, "smooth");
                     }

@@ -530,13 +530,13 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
             // Change page buttons click events
             final int finalPosition = position;
 
-            // With HAND_MODE 0 the left area moves to the next row and the right area to the
+            // With HAND_MODE LEFT the left area moves to the next row and the right area to the
             // previous one; other modes swap them. Both areas stop at row 0 and at the last row.
             // The last row reachable is the blank trailing one.
             holder.rl_changepage_left.setOnClickListener(new IClickListener() {
                 @Override
                 public void onIClick(View v) {
-                    if (ReaderSetting.HAND_MODE == 0) {
+                    if (ReaderSetting.HAND_MODE == ReaderSetting.LEFT) {
                         if (finalPosition < getItemCount() - 1) {
                             mContext.changePage(finalPosition + 1, "smooth");
                         }
@@ -551,7 +551,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
             holder.rl_changepage_right.setOnClickListener(new IClickListener() {
                 @Override
                 public void onIClick(View v) {
-                    if (ReaderSetting.HAND_MODE == 0) {
+                    if (ReaderSetting.HAND_MODE == ReaderSetting.LEFT) {
                         if (finalPosition > 0) {
                             mContext.changePage(finalPosition - 1, "smooth");
                         }
