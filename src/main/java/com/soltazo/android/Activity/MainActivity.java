@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity {
                         String LastUpdate = Utils.JsonString("LastUpdate", resultObject);
 
                         // The "Search" preferences hold the last-update marker of the search list.
-                        SharedPreferences pref = getSharedPreferences("Search", 0);
+                        SharedPreferences pref = getSharedPreferences("Search", MODE_PRIVATE);
 
                         String pref_LastUpdate = pref.getString("LastUpdate","");
 
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity {
                             String StrBookList = BookGroupJsonArray.toString();
                             Utils.writeToFile(StrBookList, MainActivity.this);
                             if (PendingLastUpdate != null) {
-                                getSharedPreferences("Search", 0).edit().putString("LastUpdate", PendingLastUpdate).apply();
+                                getSharedPreferences("Search", MODE_PRIVATE).edit().putString("LastUpdate", PendingLastUpdate).apply();
                             }
                         }
 
@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void Load_Setting(){
-        SharedPreferences pref = getSharedPreferences("SettingSP", 0);
+        SharedPreferences pref = getSharedPreferences("SettingSP", MODE_PRIVATE);
         // When nothing has been saved, light mode is on.
         int imode = pref.getInt("READER_ORIENTATION_MODE", ReaderSetting.HORIZONTAL);
         int smode = pref.getInt("SCREEN_MODE", ReaderSetting.PORTRAIT);

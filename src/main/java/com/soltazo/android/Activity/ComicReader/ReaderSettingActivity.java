@@ -84,8 +84,8 @@ public class ReaderSettingActivity extends AppCompatActivity {
     }
 
     private void Init() {
-        // Mode 0 is Context.MODE_PRIVATE. These keys must match the ones SettingOnClick writes.
-        SettingSP = getSharedPreferences("SettingSP", 0);
+        // These keys must match the ones SettingOnClick writes.
+        SettingSP = getSharedPreferences("SettingSP", MODE_PRIVATE);
         // With nothing saved, the defaults, light on included, are the ones MainActivity.Load_Setting
         // loads.
         READER_ORIENTATION_MODE = SettingSP.getInt("READER_ORIENTATION_MODE", ReaderSetting.HORIZONTAL);

@@ -410,10 +410,9 @@ public class SetUserInfoActivity extends AppCompatActivity {
                                             Intent intent = new Intent();
                                             //Verification 為 0 表示 email註冊
                                             intent.setClass(SetUserInfoActivity.this, VerificationActivity.class);
-                                            // 0 matches VerificationActivity.REG_BY_EMAIL, so the
-                                            // Verification screen later opens
+                                            // With REG_BY_EMAIL the Verification screen later opens
                                             // SetUserInfo2Activity.
-                                            intent.putExtra("RegisterMode", 0);
+                                            intent.putExtra("RegisterMode", VerificationActivity.REG_BY_EMAIL);
                                             startActivity(intent);
                                             //設定進場動畫(左移動)
                                             overridePendingTransition(R.anim.left_in, R.anim.left_out);

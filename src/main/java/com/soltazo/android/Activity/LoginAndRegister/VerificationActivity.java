@@ -68,7 +68,7 @@ public class VerificationActivity extends AppCompatActivity {
         //收 intent
         Intent intent = getIntent();
         if(intent.hasExtra("RegisterMode")){
-            RegisterMode = intent.getIntExtra("RegisterMode", 0);
+            RegisterMode = intent.getIntExtra("RegisterMode", REG_BY_EMAIL);
         }
 
         //findViewById
