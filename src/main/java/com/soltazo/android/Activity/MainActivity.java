@@ -591,8 +591,8 @@ public class MainActivity extends AppCompatActivity {
             String[] files = file.list();
             for (int i = 0; i < files.length; i++)
             {
-                List<String> wordList = Arrays.asList(book_id_list);
-                if (!wordList.contains(files[i])){
+                List<String> downloadedIds = Arrays.asList(book_id_list);
+                if (!downloadedIds.contains(files[i])){
                     File result = new File(file, files[i]);
                     result.delete();
                 }

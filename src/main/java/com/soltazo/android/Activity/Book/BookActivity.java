@@ -687,7 +687,7 @@ public class BookActivity extends AppCompatActivity {
      * array's length is the page count, so adding a page needs both a title and a case in getItem.
      */
     public class BookInfoPagerAdapter extends FragmentPagerAdapter {
-        private String[] fragments = new String[]{ "內容一覽","評論 (0)"};
+        private String[] titles = new String[]{ "內容一覽","評論 (0)"};
 
         public BookInfoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -706,12 +706,12 @@ public class BookActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return fragments.length;
+            return titles.length;
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return fragments[position];
+            return titles[position];
         }
 
         /**
@@ -720,7 +720,7 @@ public class BookActivity extends AppCompatActivity {
          */
         public void updatePageTitke(int position,String title)
         {
-            fragments[position]=title;
+            titles[position]=title;
             notifyDataSetChanged();
         }
     }

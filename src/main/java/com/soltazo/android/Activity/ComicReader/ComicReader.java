@@ -428,13 +428,13 @@ public class ComicReader extends AppCompatActivity {
      * reopen this dialog.
      */
     private void ReadingOverDialog(){
-        final String[] dinner ={"留下評論","下一集","前往書籍頁","返回"};
+        final String[] choices ={"留下評論","下一集","前往書籍頁","返回"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("閱讀完畢，請選擇留下評論或閱讀下一集。");
-        builder.setItems(dinner, new DialogInterface.OnClickListener() {
+        builder.setItems(choices, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if(dinner[which]=="留下評論"){
+                if(choices[which]=="留下評論"){
                     Intent intent = new Intent();
                     intent.setClass(ComicReader.this, CommentInReaderActivity.class);
                     intent.putExtra("BookGroupID",BookGroupID);
@@ -445,14 +445,14 @@ public class ComicReader extends AppCompatActivity {
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     dialog.dismiss();
                 }
-                if(dinner[which]=="下一集"){
+                if(choices[which]=="下一集"){
                     // Steps back to the item before the adapter's last one before loading the next
                     // volume, so the idle end check does not fire again.
                     changePage(rv_comicreader.getAdapter().getItemCount()-2,"direct");
                     GetNext();
                     dialog.dismiss();
                 }
-                if(dinner[which]=="前往書籍頁"){
+                if(choices[which]=="前往書籍頁"){
                     // Steps back off the final item before opening the book page; CLEAR_TOP drops
                     // the activities stacked above BookActivity.
                     changePage(rv_comicreader.getAdapter().getItemCount()-2,"direct");
@@ -466,7 +466,7 @@ public class ComicReader extends AppCompatActivity {
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     dialog.dismiss();
                 }
-                if(dinner[which]=="返回"){
+                if(choices[which]=="返回"){
                     // Returning only steps back off the final item; without this the reader stays
                     // on the position that reopens this dialog.
                     changePage(rv_comicreader.getAdapter().getItemCount()-2,"direct");

@@ -281,9 +281,9 @@ public class ReleasedFragment extends Fragment {
      * valid for as long as the page can be tapped.
      */
     public class ADPageView extends RelativeLayout {
-        public ADPageView(Context introducecontext, int pos) {
-            super(introducecontext);
-            View v = LayoutInflater.from(introducecontext).inflate(R.layout.viewpager_item_adslider, null);
+        public ADPageView(Context context, int pos) {
+            super(context);
+            View v = LayoutInflater.from(context).inflate(R.layout.viewpager_item_adslider, null);
 
             ImageView IV_ADItem = v.findViewById(R.id.iv_adslider_item);
             IV_ADItem.getLayoutParams().height = (int) ((float) DataHolder.displayMetrics.widthPixels * DataHolder.ratio_adslider);

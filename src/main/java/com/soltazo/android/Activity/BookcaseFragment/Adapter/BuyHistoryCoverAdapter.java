@@ -108,12 +108,12 @@ public class BuyHistoryCoverAdapter extends RecyclerView.Adapter<BuyHistoryCover
 
         holder.tv_buyhistorycover_item_vol.setText(mData.get(position).Vol);
 
-        String aaa = mData.get(position).Vol;
-        SpannableString spannableString = new SpannableString(aaa);
+        String vol = mData.get(position).Vol;
+        SpannableString spannableString = new SpannableString(vol);
 
         // The icon span always covers only the first character, so the "☑" is expected at the
         // start of Vol.
-        if (aaa.contains("☑")) {
+        if (vol.contains("☑")) {
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.ic_selected_iv_blue);
             // The icon is drawn at a fixed 25 x 25 pixels.
             drawable.setBounds(0, 0, 25, 25);

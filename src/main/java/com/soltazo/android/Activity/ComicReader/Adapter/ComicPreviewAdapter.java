@@ -112,9 +112,9 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recyclerview_item_reader_preview, parent, false);
-        MyViewHolder MyViewHolder = new MyViewHolder(view);
-        PreviewItemWidth = MyViewHolder.rl_reader_item_preview.getLayoutParams().width;
-        return MyViewHolder;
+        MyViewHolder holder = new MyViewHolder(view);
+        PreviewItemWidth = holder.rl_reader_item_preview.getLayoutParams().width;
+        return holder;
     }
 
     // 步骤2：绑定ViewHolder

@@ -131,10 +131,10 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
 
             float ImageHeight = mContext.displayMetrics.heightPixels;
             float ImageWidth = (float) mData.Pages.get(position).Width;
-            // Despite its name this is width over height. A slot width is screen height times this
+            // A slot width is screen height times this
             // value, e.g. an 800x1200 page on a 2000 px tall screen gives 2000 * 0.667 = 1333 px.
             // A Height of 0 makes the float division infinite or NaN rather than throwing.
-            float ImageHeightToWidthRatio = ImageWidth / (float) mData.Pages.get(position).Height;
+            float ImageWidthToHeightRatio = ImageWidth / (float) mData.Pages.get(position).Height;
 
             int gifImage;
 
@@ -185,7 +185,7 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                 if (position == 0) {
 
                     // first image width
-                    holder.iv_readertwocolumn_item1.getLayoutParams().width = (int) (ImageHeight * ImageHeightToWidthRatio);
+                    holder.iv_readertwocolumn_item1.getLayoutParams().width = (int) (ImageHeight * ImageWidthToHeightRatio);
 
                     // hide second image
                     holder.gif_loading2.setVisibility(View.GONE);
@@ -308,10 +308,10 @@ public class MainReaderTwoColumnAdapter extends RecyclerView.Adapter<MainReaderT
                     holder.view.setVisibility(View.INVISIBLE);
 
                     // 第一張圖片 img width
-                    holder.iv_readertwocolumn_item1.getLayoutParams().width = (int) (ImageHeight * ImageHeightToWidthRatio);
+                    holder.iv_readertwocolumn_item1.getLayoutParams().width = (int) (ImageHeight * ImageWidthToHeightRatio);
 
                     // 第二張圖片 img width
-                    holder.iv_readertwocolumn_item2.getLayoutParams().width = (int) (ImageHeight * ImageHeightToWidthRatio);
+                    holder.iv_readertwocolumn_item2.getLayoutParams().width = (int) (ImageHeight * ImageWidthToHeightRatio);
 
                     /////////////////////////////////////////////////////////////
                     // 第一張圖片 block
