@@ -774,7 +774,7 @@ public class BuyHistoryFragment extends Fragment {
                             }
                             // Drop the trailing "@"
                             books_and_counts = books_and_counts.substring(0, books_and_counts.length() - 1);
-                            GetImage mTask = new GetImage(getContext(), mProgress);
+                            DownloadPagesTask mTask = new DownloadPagesTask(getContext(), mProgress);
                             mTask.execute(books_and_counts);
 
                         } catch (Exception e) {
@@ -1132,7 +1132,7 @@ public class BuyHistoryFragment extends Fragment {
         }
     }
 
-    class GetImage extends AsyncTask<String, Integer, Bitmap> {
+    class DownloadPagesTask extends AsyncTask<String, Integer, Bitmap> {
         private Context mContext;
         private static final String AES_KEY = "AES_KEY_16_CHARS";
         private Integer percentage = 0;
@@ -1141,7 +1141,7 @@ public class BuyHistoryFragment extends Fragment {
         private String[] books_and_counts_arr;
         private String bookIDs = "";
 
-        public GetImage(Context context, ProgressDialog progress) {
+        public DownloadPagesTask(Context context, ProgressDialog progress) {
             mContext = context;
             mProgress = progress;
         }

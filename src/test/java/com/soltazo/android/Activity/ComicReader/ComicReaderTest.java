@@ -177,7 +177,7 @@ public class ComicReaderTest extends AppTest {
         return app.getSharedPreferences("SettingSP", Context.MODE_PRIVATE);
     }
 
-    /** What the bookcase leaves for a downloaded volume: its row (MainActivity) and its pages encrypted (BuyHistoryFragment.GetImage). */
+    /** What the bookcase leaves for a downloaded volume: its row (MainActivity) and its pages encrypted (BuyHistoryFragment.DownloadPagesTask). */
     void downloaded(String bookId, String title, String vol, int pages, boolean portrait) throws Exception {
         SQLiteDatabase db = new SqlDataBaseHelper(app, "tongli_local", null, 1, "purchased_books").getWritableDatabase();
         ContentValues cv = new ContentValues();
