@@ -519,8 +519,7 @@ public class BookActivity extends AppCompatActivity {
     private void SetBookInfo(){
         // This compares the group ID held before loading with the one the server returned.
         // BookGroupChange ends up true only when they differ.
-        Boolean isGroup = BookGroupID.equals(mBook.BookGroupID);
-        BookGroupChange = !(isGroup);
+        BookGroupChange = !BookGroupID.equals(mBook.BookGroupID);
 
         // The server's group ID and serial flag replace the requested ones, so later requests
         // (tags, subscribe, share) use what was actually loaded.

@@ -681,13 +681,12 @@ public class BuyHistoryFragment extends Fragment {
             mUser.getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                 @Override
                 public void onSuccess(GetTokenResult result) {
-                    Integer get_book_success_counter = 0;
                     for (int d = 0; d < downladBookIDs.size(); d++) {
                         final String downladBookID = downladBookIDs.get(d);
                         /*** 執行SQL ***/
                         ContentValues values = new ContentValues();
-                        values.put("total_pages", get_book_success_counter);
-                        values.put("is_downloaded", get_book_success_counter);
+                        values.put("total_pages", 0);
+                        values.put("is_downloaded", 0);
                         db.update("purchased_books", values, "id=?", new String[]{downladBookID});
                         String fileURL = getContext().getExternalFilesDir(null).toString() + "/b_comic/" +
                                 downladBookID.replace("-", "").toUpperCase();

@@ -2019,8 +2019,7 @@ public class ComicReader extends AppCompatActivity {
                                         BookID = BookID_Next;
                                         Async_GetComicData(BookID,freeTrialToken);
                                     } else {
-                                        BuyBookDialog BuyBookDialog = new BuyBookDialog(ComicReader.this, BookGroupID, BookID_Next, "false", IsPurchased_Next, IsFree_Next, ForcePortrait_Next, ForceLTR_Next);
-                                        BuyBookDialog.show();
+                                        new BuyBookDialog(ComicReader.this, BookGroupID, BookID_Next, "false", IsPurchased_Next, IsFree_Next, ForcePortrait_Next, ForceLTR_Next).show();
                                     }
                                 }
                             });
@@ -2110,8 +2109,7 @@ public class ComicReader extends AppCompatActivity {
                                         BookID = BookID_Pre;
                                         Async_GetComicData(BookID_Pre,freeTrialToken);
                                     } else {
-                                        BuyBookDialog BuyBookDialog = new BuyBookDialog(ComicReader.this, BookGroupID, BookID_Pre, "false", IsPurchased_Pre, IsFree_Pre, ForcePortrait_Pre, ForceLTR_Pre);
-                                        BuyBookDialog.show();
+                                        new BuyBookDialog(ComicReader.this, BookGroupID, BookID_Pre, "false", IsPurchased_Pre, IsFree_Pre, ForcePortrait_Pre, ForceLTR_Pre).show();
                                     }
                                 }
                             });

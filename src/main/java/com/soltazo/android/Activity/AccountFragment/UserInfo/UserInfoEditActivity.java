@@ -845,9 +845,8 @@ public class UserInfoEditActivity extends AppCompatActivity {
 
                 // BitmapFactory.decodeFile returns null when the file is missing or cannot be
                 // decoded.
-                Bitmap bitmap_1 = BitmapFactory.decodeFile(tempFile.getPath());
-                Bitmap bitmap_2 = new Img_ToCircle(bitmap_1).ToCircle();
-                iv_userinfoedit_avatar.setImageBitmap(bitmap_2);
+                Bitmap avatar = BitmapFactory.decodeFile(tempFile.getPath());
+                iv_userinfoedit_avatar.setImageBitmap(new Img_ToCircle(avatar).ToCircle());
 
                 // Uploads the same file just shown, so the preview and the server copy match.
                 Async_ChangeAvatar();
