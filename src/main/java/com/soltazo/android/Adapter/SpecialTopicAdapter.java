@@ -89,11 +89,11 @@ public class SpecialTopicAdapter extends RecyclerView.Adapter<SpecialTopicAdapte
 
         // Cover height is the shared tile width times ratio_book. For example, width 200 and ratio
         // 1.5 give a 200x300 cover.
-        holder.iv_update_item.getLayoutParams().width = (int)(DataHolder.BookWidth_4colspace);
+        holder.iv_update_item.getLayoutParams().width = DataHolder.BookWidth_4colspace;
         holder.iv_update_item.getLayoutParams().height = (int)(DataHolder.BookWidth_4colspace*(DataHolder.ratio_book));
         holder.iv_update_item.requestLayout();
 
-        holder.rl_update_item.getLayoutParams().width = (int)(DataHolder.BookWidth_4colspace);
+        holder.rl_update_item.getLayoutParams().width = DataHolder.BookWidth_4colspace;
         // Tile height is the cover height plus 10dp of spacing (10 * density) plus the fixed title
         // and volume heights. With a 300px cover and density 2, that is 320px plus both label
         // heights.

@@ -116,7 +116,7 @@ public class BonusEventsActivity extends AppCompatActivity {
             public void onScrollChange(@NonNull NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
                 // i1 is the new scroll Y; it equals content height minus viewport height only when
                 // scrolled fully to the bottom.
-                View v = (View) nestedScrollView.getChildAt(0);
+                View v = nestedScrollView.getChildAt(0);
                 int diff = (v.getMeasuredHeight() - nestedScrollView.getMeasuredHeight());
                 if (i1 == diff) {
                     //滑到最底

@@ -136,7 +136,7 @@ public class SetUserInfo2Activity extends AppCompatActivity {
         sp_inform2_city = (Spinner)findViewById(R.id.sp_inform2_city); sp_inform2_region = (Spinner)findViewById(R.id.sp_inform2_region);
         sp_inform2_country = (Spinner)findViewById(R.id.sp_inform2_country);
 
-        view2 = (View)findViewById(R.id.view2);
+        view2 = findViewById(R.id.view2);
 
         //var
         Name = ""; IDNO = ""; Mobile = "";
