@@ -152,7 +152,7 @@ public class BookPageTest extends AppTest {
         return out;
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ uses
 
     @Test
     public void showsTheGroupAndSwitchesToTheOtherEdition() throws Exception {

@@ -223,7 +223,7 @@ public class ComicReaderTest extends AppTest {
         }
     }
 
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ the reader's uses
 
     @Test
     public void readsAPurchasedVolumeOnline() {
@@ -514,7 +514,7 @@ public class ComicReaderTest extends AppTest {
         assertEquals("第 1/7 頁", label(open(SILVER_1, false, false, null)));
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules they rest on
 
     @Test
     public void forcedBooksRefuseSpreadsAndDirectionChanges() {

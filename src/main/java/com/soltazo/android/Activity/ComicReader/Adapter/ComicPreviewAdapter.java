@@ -107,7 +107,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
         notifyDataSetChanged();
     }
 
-    // 步骤1：创建ViewHolder
+    // 创建ViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
@@ -117,7 +117,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
         return holder;
     }
 
-    // 步骤2：绑定ViewHolder
+    // 绑定ViewHolder
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int i)  {
         final int position = holder.getAdapterPosition();
@@ -264,7 +264,7 @@ public class ComicPreviewAdapter extends RecyclerView.Adapter<ComicPreviewAdapte
 
     }
 
-    // 步骤3：返回数据总数
+    // 返回数据总数
     @Override
     public int getItemCount() {
         return mData != null ? mData.size() : 0;

@@ -121,7 +121,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
         notifyDataSetChanged();
     }
 
-    // 步骤1：创建ViewHolder
+    // 创建ViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
@@ -129,7 +129,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
         return new MyViewHolder(view);
     }
 
-    // 步骤2：绑定ViewHolder
+    // 绑定ViewHolder
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int i) {
         final int position = holder.getAdapterPosition();
@@ -381,7 +381,7 @@ public class MainReaderAdapter extends RecyclerView.Adapter<MainReaderAdapter.My
         });
     }
 
-    // 步骤3：返回数据总数
+    // 返回数据总数
     @Override
     public int getItemCount() {
         return mData.Pages != null ? mData.Pages.size() : 0;
