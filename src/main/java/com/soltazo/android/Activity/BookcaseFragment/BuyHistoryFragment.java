@@ -1073,10 +1073,6 @@ public class BuyHistoryFragment extends Fragment {
                                                         }
                                                     }
                                                 }
-                                                final String sql = "SELECT * FROM purchased_books WHERE id = ?";
-                                                final Cursor cursor2 = db.rawQuery(sql, new String[]{book.BookID});
-                                                cursor2.moveToFirst();
-                                                cursor2.close();
 
                                                 if (OnlyDownloaded == true) {
                                                     if (book.IsDownloaded == true) {
