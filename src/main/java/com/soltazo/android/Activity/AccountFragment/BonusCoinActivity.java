@@ -219,8 +219,7 @@ public class BonusCoinActivity extends AppCompatActivity {
     }
 
     public void Async_GetBonusTradeLog() {
-        // The page number is raised before the request is sent, so a failed request still moves
-        // NowPage forward.
+        // The page number is raised before the request is sent; a failed request takes it back.
         NowPage++; // 頁碼加一
         GetBonusTradeLogClient getBonusTradeLogClient = new GetBonusTradeLogClient(Token, Integer.toString(NowPage));
         Call call = getBonusTradeLogClient.newCall(getBonusTradeLogClient.request);
@@ -229,6 +228,13 @@ public class BonusCoinActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) { // Called when the request could not be executed due to cancellation, a connectivity problem or timeout.
                 MProgressDialog.dismissProgress();
+                // The page was not loaded, so the same page is asked for next time.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NowPage--;
+                    }
+                });
                 e.printStackTrace();
             }
 
@@ -242,6 +248,7 @@ public class BonusCoinActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(responseData);
                         JSONArray TradeLogList = jsonObject.getJSONArray("TradeLogs");
+                        final List<TradeLog> page = new ArrayList<>();
 
                         // A page size of 10 is assumed. If the last page holds exactly 10 entries,
                         // HasData stays true, and the next request returns 0 entries and clears
@@ -251,14 +258,14 @@ public class BonusCoinActivity extends AppCompatActivity {
 
                         for (int i = 0; i < TradeLogList.length(); i++) {
                             TradeLog tradeLog = new TradeLog(TradeLogList.getJSONObject(i));
-                            // The list is appended on OkHttp's thread, and the adapter is told
-                            // about the change afterwards on the UI thread.
-                            BonusTradeLogs.add(tradeLog);
+                            page.add(tradeLog);
                         }
 
+                        // The rows are appended on the UI thread, right before the adapter is told.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                BonusTradeLogs.addAll(page);
                                 bonuscoinadapter.update(BonusTradeLogs);
                             }
                         });

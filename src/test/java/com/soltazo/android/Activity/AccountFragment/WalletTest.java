@@ -181,6 +181,13 @@ public class WalletTest extends AppTest {
         assertEquals(LocalDate.now().plusYears(1).toString(), text(a, R.id.tv_bonuscoin_expiretime));
         assertTrue(rowTexts(a, R.id.rv_bonuscoin).get(0), rowTexts(a, R.id.rv_bonuscoin).get(0).matches("紅利點數贈送 .* 11"));
 
+        // the second page's request fails (no connection): the same page is asked for at the next bottom
+        String api = TongliApplication.API;
+        TongliApplication.API = "http://127.0.0.1:1";
+        toBottom(a, R.id.nsv_bonuscoin);
+        waitFor("the failed request given back", () -> a.NowPage == 1);
+        TongliApplication.API = api;
+        a.<NestedScrollView>findViewById(R.id.nsv_bonuscoin).scrollTo(0, 0);
         toBottom(a, R.id.nsv_bonuscoin);
         waitFor("the second page", () -> shows(a, R.id.rv_bonuscoin, 11));
     }
