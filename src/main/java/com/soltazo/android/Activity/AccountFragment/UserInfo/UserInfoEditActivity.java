@@ -103,7 +103,8 @@ public class UserInfoEditActivity extends AppCompatActivity {
         super.onResume();
 
         // A missing or anonymous user has no profile to load, so the login screen is opened
-        // instead.
+        // instead. The user is read again, as the login screen may have signed one in.
+        mUser = mAuth.getCurrentUser();
         if(mUser == null || mUser.isAnonymous()){
             Intent intent = new Intent();
             intent.setClass(this, LoginActivity.class);
@@ -153,6 +154,10 @@ public class UserInfoEditActivity extends AppCompatActivity {
 
         // Views must be bound before SetEvent attaches listeners to them.
         FindViewById();
+
+        // The camera writes here even before a profile fetch has set the avatar file in SetData.
+        tempFile = new File(getApplicationContext().getExternalFilesDir(null),"MyAvatar.jpg");
+        croptemp = Uri.fromFile(tempFile);
 
         SetEvent();
 
@@ -682,11 +687,10 @@ public class UserInfoEditActivity extends AppCompatActivity {
                                         NickName = Utils.JsonString("NickName",jsonData);
                                         IsRegS2 = Utils.JsonBoolean("IsRegS2",jsonData);
                                         // Keeps the first 10 characters of the returned timestamp,
-                                        // so "yyyy-MM-ddThh:mm:ss" becomes "yyyy-MM-dd". A value
-                                        // shorter than 10 characters throws
-                                        // StringIndexOutOfBoundsException, which the JSONException
-                                        // handler does not catch.
-                                        Birthday = Utils.JsonString("Birthday",jsonData).replace("T"," ").substring(0,10);
+                                        // so "yyyy-MM-ddThh:mm:ss" becomes "yyyy-MM-dd". A shorter
+                                        // value is kept whole.
+                                        Birthday = Utils.JsonString("Birthday",jsonData).replace("T"," ");
+                                        Birthday = Birthday.length() >= 10 ? Birthday.substring(0,10) : Birthday;
                                         Sex = Utils.JsonString("Sex",jsonData);
                                         Name = Utils.JsonString("Name",jsonData);
                                         IDNo = Utils.JsonString("IDNo",jsonData);
@@ -1019,7 +1023,7 @@ public class UserInfoEditActivity extends AppCompatActivity {
                             }
                         });
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 }else{
                     final int StatusCode = response.code();
@@ -1027,6 +1031,7 @@ public class UserInfoEditActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (!isFinishing() && !isDestroyed()) {
+                                MProgressDialog.dismissProgress();
                                 Utils.OkHttpErrorMsgString(UserInfoEditActivity.this,StatusCode,responseData);
                             }
                         }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,14 +34,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.soltazo.android.Activity.LoginAndRegister.LoginActivity;
 import com.soltazo.android.Activity.LoginAndRegister.SetUserInfo2Activity;
 import com.soltazo.android.Activity.MainActivity;
 import com.soltazo.android.AppTest;
 import com.soltazo.android.DataHolder;
 import com.soltazo.android.R;
+import com.soltazo.android.TongliApplication;
 import com.yalantis.ucrop.UCrop;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -73,6 +80,14 @@ public class ProfileTest extends AppTest {
     FragmentActivity main;
     ActivityController<MainActivity> mainScreen;
     ActivityController<UserInfoEditActivity> profile;
+
+    /** androidx's FileProvider keeps the folders of the first test that used it; each test has its own. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -206,6 +221,29 @@ public class ProfileTest extends AppTest {
         assertTrue(shown.toString(), shown.containsAll(List.of(EMAIL, "2000-01-01", "男性", "王小明", "A1******89",
                 "0912345678", "/ABC1234", "復興南路1號", "已完成第二階段認證")));
         assertFalse(p.findViewById(R.id.rl_userinfoedit_2levelverify).hasOnClickListeners());
+    }
+
+    /** Opened signed out, the profile sends to login; back signed in but offline, the camera opens; online, it loads. */
+    @Test
+    public void signedInAtTheLoginItSendsToTheProfileLoadsAndTheCameraOpensBeforeThat() {
+        FirebaseAuth.getInstance().signOut();
+        profile = Robolectric.buildActivity(UserInfoEditActivity.class).setup();
+        UserInfoEditActivity p = profile.get();
+        next(p, LoginActivity.class.getName());
+        signIn();
+        String api = TongliApplication.API;
+        TongliApplication.API = "http://127.0.0.1:1";   // no connection: the profile does not load
+        backToProfile();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        tap(p.findViewById(R.id.iv_userinfoedit_avatar));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(R.id.rl_avataredit_camera));
+        next(p, i -> MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()));
+        tap(sheet.findViewById(R.id.rl_avataredit_cancel));
+
+        TongliApplication.API = api;
+        backToProfile();
+        waitFor("the profile", () -> text(p, R.id.tv_userinfoedit_account).equals(EMAIL));
     }
 
     /** From the profile (pick a picture) and from the avatar screen (take one); the new avatar shows. */
@@ -401,6 +439,17 @@ public class ProfileTest extends AppTest {
         UserInfoEditActivity p = openProfile();
         waitFor("the followed topic", () -> FirebaseMessaging.TOPICS.contains("subscribe_" + group));
         File[] data = localData();
+
+        // the channel list answers an error: the progress dialog closes and the user stays signed in
+        String api = TongliApplication.API;
+        TongliApplication.API = api + "/gone";
+        tap(p.findViewById(R.id.rl_userinfoedit_logout));
+        confirm();
+        waitFor("the progress dialog", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("錯誤 (404)"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(EMAIL, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        TongliApplication.API = api;
 
         tap(p.findViewById(R.id.rl_userinfoedit_logout));
         assertEquals("確認登出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
