@@ -352,6 +352,8 @@ public class SubscribeFragment extends Fragment {
                     // The page counter is 1-based. It is reset to 0 and only advanced here, when a
                     // token arrives, so the first request after a reset asks for page 1.
                     NowPage++;
+                    // The page and order this request asks for; its answer is checked against them.
+                    final int Page = NowPage, Sort = SortType;
 
                     GetSubScribeListClient mClient = new GetSubScribeListClient(Integer.toString(SortType), Integer.toString(NowPage), JWT);
                     mClient.newCall(mClient.request).enqueue(new Callback() {
@@ -372,30 +374,34 @@ public class SubscribeFragment extends Fragment {
                                     final JSONObject jsonObject = new JSONObject(responseData);
                                     if (jsonObject.has("Books") && !jsonObject.isNull("Books")) {
                                         jsonArray = jsonObject.getJSONArray("Books");
-
-                                        // The server pages by 24 items. With 50 subscriptions the
-                                        // pages hold 24, 24 and 2, and the third page stops
-                                        // further loading. With exactly 48, a fourth request
-                                        // returns 0 items and stops it.
-                                        if (jsonArray.length() < 24) HasData = false;//a short page is the last one
-                                        // A sort change does not clear Books itself. The old list
-                                        // is dropped only when page 1 of the new order arrives, so
-                                        // it stays on screen until then.
-                                        if (NowPage == 1) Books.clear();
+                                        final List<Book> page = new ArrayList<>();
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             Book book = new Book(jsonArray.getJSONObject(i));
-                                            Books.add(book);
+                                            page.add(book);
                                         }
 
-                                        // An empty page leaves the adapters untouched. The update
-                                        // is posted to the UI thread because OkHttp calls back on
-                                        // a background thread. It is skipped once the fragment is
-                                        // detached and getActivity() returns null.
-                                        if (jsonArray.length() > 0 && getActivity() != null) {
+                                        // The list is changed on the UI thread, where the adapters
+                                        // read it, and they are told even of an empty first page.
+                                        // It is skipped once the fragment is detached and
+                                        // getActivity() returns null.
+                                        if (getActivity() != null) {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    // An answer for an order no longer chosen is dropped.
+                                                    if (Sort != SortType) return;
+                                                    // The server pages by 24 items. With 50
+                                                    // subscriptions the pages hold 24, 24 and 2, and
+                                                    // the third page stops further loading. With
+                                                    // exactly 48, a fourth request returns 0 items
+                                                    // and stops it.
+                                                    if (page.size() < 24) HasData = false;//a short page is the last one
+                                                    // A sort change does not clear Books itself. The
+                                                    // old list is dropped only when page 1 of the new
+                                                    // order arrives, so it stays on screen until then.
+                                                    if (Page == 1) Books.clear();
+                                                    Books.addAll(page);
                                                     subscribecoveradapter.update(Books);
                                                     subscribelistadapter.update(Books);
                                                 }

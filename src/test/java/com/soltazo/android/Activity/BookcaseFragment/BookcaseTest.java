@@ -44,6 +44,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -89,6 +90,7 @@ public class BookcaseTest extends AppTest {
     static final String NORTH_GROUP = "DA888C35-C5F5-5453-9492-851D11C18672";      // 北境戰記, 18 volumes
 
     FragmentActivity main;
+    ActivityController<MainActivity> mainScreen;
 
     /** A verified account that bought the volumes, signed in. */
     static void signIn(String... bookIds) {
@@ -160,7 +162,8 @@ public class BookcaseTest extends AppTest {
     BookcaseFragment openBookcase() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = mainScreen.get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.item4);
         waitFor("the bookcase", () -> MainActivity.bookcasefragment.getView() != null);
         return MainActivity.bookcasefragment;
@@ -492,6 +495,13 @@ public class BookcaseTest extends AppTest {
         tap(book.findViewById(R.id.rl_book_track));
         waitFor("the series gone from the list", () -> sub.Books.size() == 3 && !titles(sub.Books).contains("星海漂流記第5話"));
         assertEquals(3, rv.getAdapter().getItemCount());
+
+        // the others are unfollowed elsewhere: back on the bookcase, the reloaded list is empty
+        for (String group : List.of(SWORD_GROUP, SUMMER_GROUP, NIGHT_GROUP)) {
+            call(new Request.Builder().url(TongliApplication.API + "/Subscribe?bookGroupID=" + group).delete());
+        }
+        mainScreen.pause().resume();
+        waitFor("the empty list", () -> { frames(); return shows(rv, 0); });
     }
 
     @Test
